@@ -1,0 +1,208 @@
+package com.elvidex.investo.investocafeapp.dashboard;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.AppCompatButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.elvidex.investo.investocafeapp.MainActivity;
+import com.elvidex.investo.investocafeapp.R;
+import com.elvidex.investo.investocafeapp.adapters.ListViewAdapter;
+import com.elvidex.investo.investocafeapp.adapters.SessionManager;
+import com.elvidex.investo.investocafeapp.cancel_modify_funds.CancelModifyMainAct;
+import com.elvidex.investo.investocafeapp.cancel_modify_funds.WithdrawContinueDialog;
+import com.elvidex.investo.investocafeapp.my_profile.MyFrontProfile;
+import com.elvidex.investo.investocafeapp.utilities_mypack.UtilitiesPrasenterImplement;
+
+import org.json.JSONObject;
+
+/**
+ * Dashboard tab for the Liquid fund, code 9. It shows the stored balance and the invest, withdraw,
+ * cancel/modify and back actions.
+ */
+public class Liquid extends Fragment implements View.OnClickListener {
+    View v;
+    /**
+     * Static, so every instance shares it; each onCreateView overwrites it with the most recently
+     * created adapter and list.
+     */
+    public static ListViewAdapter listAdapter;
+    public static UtilitiesPrasenterImplement utilitiesPrasenterImplement;
+    JSONObject jsonObjectOuterForSave;
+    AppCompatButton btnBeginInv, btnBack, btnCancelModify, btnWithdraw;
+    ImageView imgInfo;
+    FloatingActionButton fab;
+    RequestQueue requestQueue;
+    public static ListView lv;
+    TextView tvTitle, tvSubDesc, tvAmt;
+    SessionManager sessionManager;
+    FragmentManager fm;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.swipe_tab_coman_layout2, container, false);
+        utilitiesPrasenterImplement = new UtilitiesPrasenterImplement();
+        utilitiesPrasenterImplement.dismissProgressDialog();
+        tvTitle = (TextView) v.findViewById(R.id.tv_title_swipe);
+        tvSubDesc = (TextView) v.findViewById(R.id.tv_description_swipe);
+        tvAmt = (TextView) v.findViewById(R.id.tv_amt_swipe);
+        imgInfo = (ImageView) v.findViewById(R.id.iv_information);
+        // The anonymous listener set further down replaces this one, since a view keeps only its
+        // last click listener, so info taps never reach onClick.
+        imgInfo.setOnClickListener(this);
+        btnBeginInv = (AppCompatButton) v.findViewById(R.id.btn_begin);
+        btnBack = (AppCompatButton) v.findViewById(R.id.btn_back);
+        btnCancelModify = (AppCompatButton) v.findViewById(R.id.btn_cncl_modify);
+        btnWithdraw = (AppCompatButton) v.findViewById(R.id.btn_withdraw);
+        btnBeginInv.setOnClickListener(this);
+        btnCancelModify.setOnClickListener(this);
+        btnWithdraw.setOnClickListener(this);
+        btnBack.setOnClickListener(this);
+        sessionManager = new SessionManager(getActivity());
+        tvTitle.setText("Liquid");
+        tvSubDesc.setText("Short term investments, FD alternatives");
+        String strLiqAmt = sessionManager.getLiquidAtm();
+        tvAmt.setText("Rs." + strLiqAmt);
+
+        //method to on cancel modify visibility
+        String valueForCancelModifyVisibility = sessionManager.isMipCancelModifyEnable();
+
+        // The stored amount must parse as a number or Double.valueOf throws. A balance of zero or
+        // less leaves nothing to withdraw, so that button is hidden.
+        if (Double.valueOf(strLiqAmt) <= 0) {
+
+            btnWithdraw.setVisibility(View.GONE);
+
+            // Reads the same session flag as the MIP screen. Only the exact string "4" shows
+            // cancel/modify, and a null flag throws.
+            if (valueForCancelModifyVisibility.equals("4"))
+            {
+                btnCancelModify.setVisibility(View.VISIBLE);
+                // New params replace the XML ones, so any margin or weight on the button is
+                // dropped and it takes the full row width.
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                btnBeginInv.setLayoutParams(params2);
+            }
+            else
+            {
+                btnCancelModify.setVisibility(View.GONE);
+                // One params object is shared by both buttons, so a later change to it affects
+                // both.
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                btnBeginInv.setLayoutParams(params2);
+                btnBack.setLayoutParams(params2);
+            }
+        } else {
+            btnWithdraw.setVisibility(View.VISIBLE);
+            // With a positive balance the begin-investment action stays the same and only its
+            // label changes.
+            btnBeginInv.setText("Invest More");
+            if (valueForCancelModifyVisibility.equals("4"))
+            {
+                btnCancelModify.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                btnCancelModify.setVisibility(View.GONE);
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                btnBack.setLayoutParams(params2);
+            }
+        }
+
+        ///// lISTView start here
+
+
+        requestQueue = Volley.newRequestQueue(getActivity());
+        lv = (ListView) v.findViewById(R.id.list_view_fund_front);
+        // Fund code 9 here matches the code sent with invest, withdraw and cancel/modify below.
+        listAdapter = new ListViewAdapter(getActivity(), MyFrontProfile.getFundInvDtoList, 111, 9);
+        lv.setAdapter(listAdapter);
+
+        ///////// List view ends here
+
+        imgInfo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), DetailsOfFundsI.class);
+                intent.putExtra("FromWhere", 2);
+                startActivity(intent);
+            }
+        });
+
+        return v;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_title_swipe:
+                if (tvTitle.getText().toString().equals("MIP/Liquid (Monthly Income Plan)")) {
+                    tvTitle.setText("Liquid");
+                } else {
+                    tvTitle.setText("Liquid");
+                }
+
+                break;
+            case R.id.btn_begin:
+                // Only the exact string "1" counts as KYC done. Any other value shows a warning
+                // and opens nothing.
+                if (sessionManager.isKycDone().equals("1")) {
+                    Intent intent = new Intent(getActivity(), BeginInvestmentActivity.class);
+                    // Sent as a String here but as an int under "fundId" below, so each receiving
+                    // screen must read the matching type.
+                    intent.putExtra("KEY_FOR_BEGIN_INVESTMENT", "9");
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(getActivity(), "Warning!   You are not a KYC compliant customer.", Toast.LENGTH_SHORT).show();
+                }
+
+                break;
+            case R.id.btn_withdraw:
+                Bundle bundle = new Bundle();
+                bundle.putString("fundtype", "9");
+                fm = getActivity().getSupportFragmentManager();
+                WithdrawContinueDialog dialogFragment1 = new WithdrawContinueDialog();
+                dialogFragment1.setArguments(bundle);
+                dialogFragment1.show(fm, "Sample Fragment");
+                break;
+            case R.id.btn_back:
+                Intent intentForBack = new Intent(getActivity(), MainActivity.class);
+                // finish() only schedules the close, so startActivity on the next line still runs
+                // and this screen leaves the back stack.
+                getActivity().finish();
+                startActivity(intentForBack);
+
+                break;
+
+            case R.id.btn_cncl_modify:
+
+                Intent inForEquity = new Intent(getActivity(), CancelModifyMainAct.class);
+                inForEquity.putExtra("fundId", 9);
+                startActivity(inForEquity);
+                break;
+        }
+    }
+
+    //Changing action bar title dynamically
+    @Override
+    public void onResume() {
+        ((MainActivity) getActivity()).setActionBarTitle("Liquid");
+        // The cast above requires the host activity to be MainActivity, otherwise it throws
+        // ClassCastException.
+        super.onResume();
+    }
+}
