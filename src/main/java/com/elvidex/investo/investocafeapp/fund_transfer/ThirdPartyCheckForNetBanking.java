@@ -1,0 +1,7 @@
+package com.elvidex.investo.investocafeapp.fund_transfer;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+
+public class ThirdPartyCheckForNetBanking extends AppCompatActivity {
+}

@@ -1,0 +1,8 @@
+package backend;
+
+/** Paths of statements, funds invested and capital gains. */
+class AccountRoutes {
+
+    static void register(BackendServer server) {
+    }
+}

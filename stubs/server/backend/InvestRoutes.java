@@ -1,0 +1,8 @@
+package backend;
+
+/** Paths of purchases, SIPs, cancel/modify, withdrawals and the payment-gateway stand-in. */
+class InvestRoutes {
+
+    static void register(BackendServer server) {
+    }
+}
