@@ -75,7 +75,14 @@ public class BackendServer {
     public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer();
         server.prefix("/assets/uploads/", request -> server.files.get(request.path));
+        server.route("/login/appLogin", server::logIn);
+        server.route("/login/appInvestorSession", request -> {
+            JSONObject investor = server.investor(request.body);
+            return investor == null ? json("success", "false", "msg", "Please Login Again")
+                    : put(sessionData(investor), "success", "true");
+        });
         ProfileRoutes.register(server);
+        PreferenceRoutes.register(server);
         OnboardingRoutes.register(server);
         RiskGoalRoutes.register(server);
         AccountRoutes.register(server);
@@ -171,6 +178,15 @@ public class BackendServer {
                 "phone", phone, "password", password, "regDate", today("yyyy-MM-dd HH:mm:ss"));
         investors.add(investor);
         return investor;
+    }
+
+    /** Log-in: checks the stored e-mail and password, and answers the session values. */
+    private Object logIn(Request request) {
+        JSONObject investor = investorByEmail(request.get("email"));
+        if (investor == null || !investor.optString("password").equals(request.get("password"))) {
+            return json("success", "false", "msg", "Invalid Email Id or Password");
+        }
+        return put(sessionData(investor), "success", "true");
     }
 
     /** The investor named by the body's "investorId" or "investor_id", or null. */
@@ -298,6 +314,27 @@ public class BackendServer {
         return Math.max(0, total);
     }
 
+    /** The sum of the counted purchases' amounts. */
+    public static double invested(JSONObject investor) {
+        double total = 0;
+        JSONArray purchases = list(investor, "purchases");
+        for (int i = 0; i < purchases.length(); i++) {
+            if (counted(purchases.optJSONObject(i))) {
+                total += purchases.optJSONObject(i).optDouble("amount");
+            }
+        }
+        return total;
+    }
+
+    public static double withdrawn(JSONObject investor) {
+        double total = 0;
+        JSONArray withdrawals = list(investor, "withdrawals");
+        for (int i = 0; i < withdrawals.length(); i++) {
+            total += withdrawals.optJSONObject(i).optDouble("amount");
+        }
+        return total;
+    }
+
     /** Whether a counted purchase of the fund type has its date still ahead (it can be cancelled). */
     public static boolean hasScheduled(JSONObject investor, String... fundTypeIds) {
         String today = today("yyyy-MM-dd");
@@ -375,7 +412,11 @@ public class BackendServer {
                 "debtCancelModify", hasScheduled(investor, "2") ? "2" : "0",
                 "taxCancelModify", hasScheduled(investor, "3") ? "3" : "0",
                 "mipCancelModify", hasScheduled(investor, "4", "9") ? "4" : "0",
-                "widElegible", widEligible);
+                "widElegible", widEligible,
+                "totalInvested", money(invested(investor)),
+                "totalWithdrawn", money(withdrawn(investor)),
+                "presentValue", money(value(investor, "1") + value(investor, "2") + value(investor, "3")
+                        + value(investor, "4") + value(investor, "9")));
         String level = regLevel(investor);
         if (level != null) {
             put(data, "regLevel", level);
