@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.elvidex.investo.investocafeapp.R;
+import com.elvidex.investo.investocafeapp.helpin_classes.StaticValues;
 
 /**
  * Shows the server's graph page in a WebView and exposes values to the page script under the name
@@ -21,7 +22,7 @@ public class GraphByWebView extends AppCompatActivity  {
     private WebView webView;
 
 
-    String urlNetBanking="https://www.portal.example/test/graphForMobile";
+    String urlNetBanking=StaticValues.SERVER_GLOBLE_IP+"/test/graphForMobile";
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment_webview);
