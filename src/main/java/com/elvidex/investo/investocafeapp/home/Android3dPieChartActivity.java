@@ -241,6 +241,7 @@ public class Android3dPieChartActivity extends AppCompatActivity {
         timer = new Timer();
         Log.i("Main", "Invoking logout timer");
         LogOutTimerTask logoutTimeTask = new LogOutTimerTask(Android3dPieChartActivity.this, Android3dPieChartActivity.this);
+        timer.schedule(logoutTimeTask, 300000); // auto logout in 5 minutes
 
     }
     /**

@@ -44,8 +44,8 @@ import org.json.JSONObject;
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener
 {
-    AppCompatButton btnSubmit;
-    EditText etName, etMobile, etRandomImgCaption, etEmail, etPass, etConfPass;
+    protected AppCompatButton btnSubmit;
+    protected EditText etName, etMobile, etRandomImgCaption, etEmail, etPass, etConfPass;
 
     RequestQueue requestQueue;
     UtilitiesPrasenterImplement utilitiesPrasenterImplement;
@@ -154,7 +154,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         ibtnSetGoals=(Button)findViewById(R.id.btn_setgoal);
     }//eo finding component
 
-    void validateAndOperate()
+    protected void validateAndOperate()
     {
         // The checks run in a fixed order (email present, email format, name, mobile, password,
         // confirm password), and only the first failure is shown.

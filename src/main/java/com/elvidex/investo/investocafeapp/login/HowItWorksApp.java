@@ -1,7 +1,49 @@
 package com.elvidex.investo.investocafeapp.login;
 
-import android.app.Activity;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.TextView;
 
+import com.elvidex.investo.investocafeapp.R;
+
+/**
+ * With the extra "idFrom" = "termsAndCond" (from the onboarding form) it shows the terms and
+ * conditions; otherwise how the app works. Up goes back.
+ */
 public class HowItWorksApp extends AppCompatActivity {
+
+    static final String TERMS = "1. Mutual fund investments are subject to market risks. Read all scheme related "
+            + "documents carefully before investing. Past performance does not guarantee future returns.\n\n"
+            + "2. You confirm that the personal, KYC, bank and nominee details you give are true and complete, "
+            + "and you will inform us of any change.\n\n"
+            + "3. Investments are made in your own name, and payments only from your own registered bank account.\n\n"
+            + "4. Purchases and withdrawals are processed at the fund's applicable NAV as per the scheme's cut-off times.\n\n"
+            + "5. Your details are used only to process your investments and are not shared except as the law requires.";
+
+    static final String HOW_IT_WORKS = "1. Register with your name, mobile number and e-mail.\n\n"
+            + "2. Complete your profile: personal details, address and KYC, then nominees and bank details.\n\n"
+            + "3. Pick a fund type and invest one time or by a monthly SIP.\n\n"
+            + "4. Follow, modify or withdraw your investments from the dashboard.";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.info_text_page);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        boolean terms = "termsAndCond".equals(getIntent().getStringExtra("idFrom"));
+        getSupportActionBar().setTitle(terms ? "Terms and Conditions" : "How It Works");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((TextView) findViewById(R.id.tv_info_text)).setText(terms ? TERMS : HOW_IT_WORKS);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }

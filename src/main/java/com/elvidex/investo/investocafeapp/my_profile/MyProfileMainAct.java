@@ -1759,6 +1759,7 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
         timer = new Timer();
         Log.i("Main", "Invoking logout timer");
         LogOutTimerTask logoutTimeTask = new LogOutTimerTask(this, MyProfileMainAct.this);
+        timer.schedule(logoutTimeTask, 300000); // auto logout in 5 minutes
     }
 
     @Override

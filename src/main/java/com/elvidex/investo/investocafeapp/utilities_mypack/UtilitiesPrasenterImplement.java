@@ -86,7 +86,7 @@ public class UtilitiesPrasenterImplement implements UtilityPrasenter {
                             context.startActivity(intentToMain);
                         }
 
-                        if (msg.equals("Your profile pic updated.")) {
+                        if (msg.equals("Your profile pic updated...")) {
                             Intent intentForMain = new Intent(context, MainActivity.class);
                             context.finish();
                             context.startActivity(intentForMain);

@@ -1,0 +1,190 @@
+package com.elvidex.investo.investocafeapp;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elvidex.investo.investocafeapp.adapters.SessionManager;
+import com.elvidex.investo.investocafeapp.dashboard.FundTypeMainFragment;
+import com.elvidex.investo.investocafeapp.dashboard.Liquid;
+import com.elvidex.investo.investocafeapp.dashboard.MySipsMainActivity;
+import com.elvidex.investo.investocafeapp.dashboard.SetGoalsNew;
+import com.elvidex.investo.investocafeapp.home.HomeActivity;
+import com.elvidex.investo.investocafeapp.home.LogOutTimerTask;
+import com.elvidex.investo.investocafeapp.login.LogInActivity;
+import com.elvidex.investo.investocafeapp.my_profile.MyFrontProfile;
+import com.elvidex.investo.investocafeapp.my_profile.MyProfileMainAct;
+import com.elvidex.investo.investocafeapp.upload_pic_latest_test.UploadLatestPIcTest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 3, jobs 6-9: the hub, log out, auto log-out, change profile picture. */
+public class HubTest extends AppTestBase {
+
+    static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    SessionManager session() {
+        return new SessionManager(RuntimeEnvironment.getApplication());
+    }
+
+    /** A logged-in investor who bought 20 units of fund 11 for 1000 and withdrew 5 units for 226. */
+    JSONObject investorWithHoldings() throws Exception {
+        JSONObject investor = signUp("Asha Rao", "asha@example.com", "secret1");
+        BackendServer.list(investor, "purchases").put(new JSONObject().put("purchaseId", "1").put("fundId", "11")
+                .put("fundTypeId", "1").put("amount", 1000).put("units", 20).put("date", "2020-01-01").put("status", "pending"));
+        BackendServer.list(investor, "withdrawals").put(new JSONObject().put("fundId", "11").put("fundTypeId", "1")
+                .put("amount", 226).put("units", 5).put("date", "2021-01-01"));
+        logIn(investor);
+        return investor;
+    }
+
+    @Test
+    public void hubShowsTheProfileTheDashboardAndTheFundIndexWithItsRoutes() throws Exception {
+        JSONObject investor = investorWithHoldings();
+        MainActivity hub = start(MainActivity.class);
+        waitFor(() -> MyFrontProfile.tvAmtInvested.getText().toString().equals("Rs. 1000"));
+        assertEquals("Rs. 226", MyFrontProfile.tvAmtWithdra.getText().toString());
+        assertEquals("Rs. 678", MyFrontProfile.tvPrasentValue.getText().toString());
+        assertEquals("Asha Rao", ((TextView) hub.findViewById(R.id.profile_name)).getText().toString());
+        assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.fl_fund_index) instanceof FundTypeMainFragment);
+
+        String page = shadowOf((WebView) hub.findViewById(R.id.webview_dashboard)).getLastLoadedUrl();
+        assertEquals(server.url() + "/dashboard/appHtmlDashboardView/" + investor.getString("investorId")
+                + "/" + investor.getString("userCode"), page);
+        String html = new String(fetch(page), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Welcome Asha Rao") && html.contains("Rs. 1000") && html.contains("Rs. 678"));
+
+        shadowOf(hub).clickMenuItem(R.id.menu_liquid);
+        waitFor(() -> hub.getSupportFragmentManager().findFragmentById(R.id.ll_indx) instanceof Liquid);
+        assertEquals("Liquid", hub.getSupportActionBar().getTitle());
+        shadowOf(hub).clickMenuItem(R.id.menu_my_sips);
+        assertEquals(MySipsMainActivity.class.getName(), nextScreen(hub));
+        shadowOf(hub).clickMenuItem(R.id.menu_set_goals);
+        Intent goals = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SetGoalsNew.class.getName(), goals.getComponent().getClassName());
+        assertFalse(goals.hasExtra("idFromHome"));
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndHomeShowsItsButtonsAgain() throws Exception {
+        investorWithHoldings();
+        HomeActivity home = start(HomeActivity.class);
+        assertTrue(home.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextScreen(home));
+
+        MainActivity hub = start(MainActivity.class);
+        shadowOf(hub).clickMenuItem(R.id.menu_logout);
+        assertTrue(hub.isFinishing());
+        assertEquals(LogInActivity.class.getName(), nextScreen(hub));
+        assertFalse(session().isLoggedIn());
+        assertNull(session().geInvestoId());
+
+        home = start(HomeActivity.class);
+        assertFalse(home.isFinishing());
+        assertNull(nextScreen(home));
+        assertTrue(home.findViewById(R.id.btn_login).isShown());
+    }
+
+    /** The task waiting on the timer (java.util.Timer keeps it in a private queue). */
+    static TimerTask scheduledTask(Timer timer) throws Exception {
+        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        Object queue = unsafe.getObject(timer, unsafe.objectFieldOffset(Timer.class.getDeclaredField("queue")));
+        TimerTask[] tasks = (TimerTask[]) unsafe.getObject(queue, unsafe.objectFieldOffset(queue.getClass().getDeclaredField("queue")));
+        return tasks[1];
+    }
+
+    @Test
+    public void leavingTheProfileScreenSchedulesTheAutoLogOut() throws Exception {
+        investorWithHoldings();
+        ActivityController<MyProfileMainAct> controller = Robolectric.buildActivity(MyProfileMainAct.class).setup();
+        MyProfileMainAct profile = controller.get();
+        Field timerField = MyProfileMainAct.class.getDeclaredField("timer");
+        timerField.setAccessible(true);
+
+        controller.pause();
+        long paused = System.currentTimeMillis();
+        Timer timer = (Timer) timerField.get(profile);
+        TimerTask task = scheduledTask(timer);
+        timer.cancel();
+        assertTrue(task instanceof LogOutTimerTask);
+        long delay = task.scheduledExecutionTime() - paused;
+        assertTrue("delay " + delay, delay > 295000 && delay <= 300000);
+
+        task.run();
+        assertFalse(session().isLoggedIn());
+        assertTrue(profile.isFinishing());
+
+        controller.resume();
+        assertNull(timerField.get(profile));
+    }
+
+    @Test
+    public void changingTheProfilePictureUploadsItAndOkRestartsTheHub() throws Exception {
+        JSONObject investor = investorWithHoldings();
+        MainActivity hub = start(MainActivity.class);
+        hub.findViewById(R.id.profile_image).performClick();
+        Intent pick = shadowOf(hub).getNextStartedActivity();
+        assertEquals(UploadLatestPIcTest.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getParcelableExtra("BitmapImage") instanceof Bitmap);
+
+        UploadLatestPIcTest upload = Robolectric.buildActivity(UploadLatestPIcTest.class, pick).setup().get();
+        upload.findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(upload).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF2E7D32);
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        upload.findViewById(R.id.btn_upload_pic).performClick();
+        assertTrue(upload.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        Intent picked = shadowOf(upload).getResultIntent();
+        assertEquals(2, picked.getIntExtra("forCameraOrGalary", 0));
+
+        shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, picked);
+        waitForAlert("Your profile pic updated...");
+        String dpUrl = investor.getString("dpUrl");
+        assertTrue(dpUrl, dpUrl.startsWith(server.url() + "/assets/uploads/profile_pic/" + investor.getString("investorId") + "_profile_"));
+        assertTrue(fetch(dpUrl).length > 0);
+
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(hub.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextScreen(hub));
+    }
+}
