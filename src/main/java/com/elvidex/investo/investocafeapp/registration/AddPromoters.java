@@ -590,7 +590,7 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
     public void saveFirstStepRegistration(Activity act) {
         final JSONObject outerJobj = new JSONObject();
         utilitiesPrasenterImplement.showProgressDialog(act);
-        String url = "https://www.partner-portal.example/assets/new/investorDetail/appAddPartnerOnServer";
+        String url = StaticValues.SERVER_GLOBLE_IP + "/assets/new/investorDetail/appAddPartnerOnServer";
         // Posts jsonObjectOuterForSave, which must already be built by buildMyJsonString. A
         // JSONException there still sends whatever fields were put before it.
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url,jsonObjectOuterForSave, new Response.Listener<JSONObject>() {
@@ -883,7 +883,7 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
 
         utilitiesPrasenterImplement.showProgressDialog(AddPromoters.this);
 
-        String url = "https://www.whizapi.com/api/v2/util/ui/in/indian-city-by-postal-code?project-app-key=YOUR_PROJECT_APP_KEY&pin=" + pinNo;
+        String url = StaticValues.SERVER_GLOBLE_IP + "/api/v2/util/ui/in/indian-city-by-postal-code?project-app-key=YOUR_PROJECT_APP_KEY&pin=" + pinNo;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, jsonObject, new Response.Listener<JSONObject>() {
             String resMsg = "";
 

@@ -355,7 +355,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
             e.printStackTrace();
         }
         utilitiesPrasenterImplement.showProgressDialog(OnBoardingFrag1.this);
-        String url = "https://www.app-backend.example/assets/new/registration/appShowRegistrationView";
+        String url = StaticValues.SERVER_GLOBLE_IP + "/assets/new/registration/appShowRegistrationView";
         // Volley delivers both callbacks on the main thread, so the views and fields can be
         // touched directly here.
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
@@ -379,8 +379,8 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                         JSONObject jsonObject = new JSONObject();
                         jsonObject = outerJobj.getJSONObject("userdata");
                         invName = jsonObject.getString("name");
-                        invEmail = jsonObject.getString("phone");
-                        invMob = jsonObject.getString("email");
+                        invEmail = jsonObject.getString("email");
+                        invMob = jsonObject.getString("phone");
                     }
                     if(outerJobj.has("investorTypeList")) {
                         jsonArray = outerJobj.getJSONArray("investorTypeList");

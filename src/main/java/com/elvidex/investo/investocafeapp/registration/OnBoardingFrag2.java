@@ -486,7 +486,7 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
         }
         utilitiesPrasenterImplement.showProgressDialog(OnBoardingFrag2.this);
 
-        String url = "https://www.whizapi.com/api/v2/util/ui/in/indian-city-by-postal-code?project" +
+        String url = StaticValues.SERVER_GLOBLE_IP + "/api/v2/util/ui/in/indian-city-by-postal-code?project" +
                 "-app-key=YOUR_PROJECT_APP_KEY&pin=" + pinNo;
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, jsonObject, new Response.Listener<JSONObject>() {
