@@ -216,7 +216,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Each layout has its own calculate button id. All three lead to calculateGoals, which
-        // branches on goalType.
+        // branches on goalType. Each layout's Clear button empties its inputs.
         switch (v.getId()) {
             case R.id.btn_calculate:
                 calculateGoals();
@@ -227,6 +227,28 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
             case R.id.btn_calculate_retirment:
                 calculateGoals();
                 break;
+            case R.id.btn_clr_calculation:
+            case R.id.btn_goal_clr:
+            case R.id.btn_goal_clr_retirment:
+                clearGoalInputs();
+                break;
+        }
+    }
+
+    /**
+     * Clear empties the inputs of this goal's layout and drops their errors.
+     */
+    void clearGoalInputs() {
+        EditText[] inputs;
+        if (goalType == 6 || goalType == 8 || goalType == 9)
+            inputs = new EditText[]{etGoalAmt, etGoalTimeline, etGoalMonthlyAmt, et4, et5, et6, et7, et8};
+        else if (goalType == 3)
+            inputs = new EditText[]{mSpinner1, mSpinner2, mSpinner3, mSpinner4, mSpinner5, mSpinner6, mSpinner7, et1};
+        else
+            inputs = new EditText[]{mSpinner1, mSpinner2, mSpinner3, mSpinner4};
+        for (EditText input : inputs) {
+            input.setText("");
+            input.setError(null);
         }
     }
 

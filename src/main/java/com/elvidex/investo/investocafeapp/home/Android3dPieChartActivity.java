@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.elvidex.investo.investocafeapp.MainActivity;
 import com.elvidex.investo.investocafeapp.R;
+import com.elvidex.investo.investocafeapp.helpin_classes.StaticValues;
 import com.elvidex.investo.investocafeapp.login.LogInActivity;
 import com.elvidex.investo.investocafeapp.registration.OnBoardingFrag2;
 
@@ -43,10 +44,11 @@ public class Android3dPieChartActivity extends AppCompatActivity {
     AppCompatButton btn_graph;
     /**
      * Query for a 3D pie chart. The data values follow "t:" as "debt,equity", in the same order as
-     * the labels Debt|Equity.
+     * the labels Debt|Equity ("|" written as %7C, which a URI may not hold raw).
      */
-    static final String urlp3Api = "?cht=p3&chs=400x200&chl=Debt|Equity&chco=d1d139,c88909&chd=t:";
-    static final String urlGoogleChart = "http://chart.apis.google.com/chart";
+    static final String urlp3Api = "?cht=p3&chs=400x200&chl=Debt%7CEquity&chco=d1d139,c88909&chd=t:";
+    /** The chart path on the server named by StaticValues.SERVER_GLOBLE_IP. */
+    static final String urlGoogleChart = "/chart";
 
     /**
      * Static: GraphByWebView reads monthAmt from here, so it holds whatever this screen last set,
@@ -153,7 +155,7 @@ public class Android3dPieChartActivity extends AppCompatActivity {
         tvDebt.setText(("Debt fund/MIP :  "+String.valueOf(debtRatio)));
         tvEquity.setText(("Equity fund/ELSS : "+String.valueOf(equityRatio)));
         // For example, debt 40 and equity 60 end the URL with "chd=t:40.0,60.0".
-        String urlRqs3DPie = urlGoogleChart + urlp3Api + debtRatio + "," + equityRatio;
+        String urlRqs3DPie = StaticValues.SERVER_GLOBLE_IP + urlGoogleChart + urlp3Api + debtRatio + "," + equityRatio;
 
         randomImgWithPicasa(urlRqs3DPie);
 

@@ -109,13 +109,13 @@ public class RiskProfileFrag3 extends Fragment implements View.OnClickListener {
             case R.id.rb_remain_inv:
                 if(rbRemainingInvested.isChecked()){
                     utilitiesPrasenterImplement.showProgressDialog(getActivity());
-                    saveThiredStepRegistration(getActivity(), 3);
+                    saveThiredStepRegistration(getActivity(), 4);
                 }
                 break;
             case R.id.rb_invest_more:
                 if(rbInvestMore.isChecked()){
                     utilitiesPrasenterImplement.showProgressDialog(getActivity());
-                    saveThiredStepRegistration(getActivity(), 4);
+                    saveThiredStepRegistration(getActivity(), 3);
                 }
                 break;
             case R.id.rb_redeem_partialy:
