@@ -815,6 +815,7 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
                         alForStateId = new ArrayList<>();
                         alForStateName = new ArrayList<>();
                         arrListForNomimee = new ArrayList<>();
+                        nomTotalPercentage = 0;
 
                         JSONObject outerJobj = response;
 
