@@ -75,6 +75,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         sessionManager.createLoginSession(response);
                         if (MyFrontProfile.tvAmtInvested != null) {
+                            MyFrontProfile.tvProfileName.setText(response.optString("name"));
                             MyFrontProfile.tvAmtInvested.setText("Rs. " + response.optString("totalInvested"));
                             MyFrontProfile.tvAmtWithdra.setText("Rs. " + response.optString("totalWithdrawn"));
                             MyFrontProfile.tvPrasentValue.setText("Rs. " + response.optString("presentValue"));

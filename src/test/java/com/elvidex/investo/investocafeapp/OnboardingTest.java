@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import backend.BackendServer;
 
@@ -49,20 +47,13 @@ public class OnboardingTest extends AppTestBase {
     private JSONObject investor;
 
     @Before
-    public void freshInvestor() throws Exception {
+    public void freshInvestor() {
         // What a new app process starts with (these screens keep their state in static fields).
         AddCountryDialog.list = null;
         AddCountryDialog.strCountryOfResidence = "";
         OnBoardingFrag1.phnOverSisValue = "";
         OnBoardingFrag2.promotersTotalPercentage = 0;
         investor = signUp("Asha Rao", "asha@example.com", "secret1");
-        // The nominee list is served by the profile paths (issue 4); until they are in this branch,
-        // a stand-in answers it from the same stored nominees.
-        HttpURLConnection probe = (HttpURLConnection) new URL(server.url() + "/myProfile/appMyProfileView").openConnection();
-        if (probe.getResponseCode() == 404) {
-            server.route("/myProfile/appMyProfileView", r -> json("success", "true", "nomineeData",
-                    list(server.investor(r.body), "nominees")));
-        }
     }
 
     private static void pickDate(int year, int month, int day) {
