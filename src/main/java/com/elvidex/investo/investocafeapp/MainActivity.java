@@ -2,10 +2,12 @@ package com.elvidex.investo.investocafeapp;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -50,6 +52,14 @@ public class MainActivity extends AppCompatActivity {
                     .add(R.id.fl_fund_index, new FundTypeMainFragment())
                     .commit();
         }
+        // A fund screen opened into the index needs the whole hub; Back brings the profile again.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                findViewById(R.id.fl_front_profile).setVisibility(
+                        getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.GONE : View.VISIBLE);
+            }
+        });
         refreshSession();
     }
 
