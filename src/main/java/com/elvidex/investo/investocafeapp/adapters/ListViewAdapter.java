@@ -854,7 +854,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 								ModifyFundMainAct.adapter = new ListViewAdapter(
 										activity, ModifyFundMainAct.list,
-										11);
+										11, 1);
 
 								ModifyFundMainAct.lvDetails
 										.setAdapter(ModifyFundMainAct.adapter);

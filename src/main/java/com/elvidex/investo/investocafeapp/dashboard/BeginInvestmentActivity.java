@@ -246,7 +246,7 @@ public class BeginInvestmentActivity extends AppCompatActivity implements View.O
                             // session.
                             btnMonthlyInvestment.setEnabled(true);
                             cbFatkaDeclaration.setVisibility(View.GONE);
-                           sessionManager.fatcaDecDetails("ok");
+                           sessionManager.fatcaDecDetails("1");
                         }
                     }
                 } catch (JSONException e) {

@@ -192,6 +192,10 @@ public class InstantWithdraw extends AppCompatActivity implements View.OnClickLi
                         if (res.equals("true")) {
                             resMsg = resposeJsonObj.getString("msg");
                         }
+                        if (res.equals("false")) {
+                            resMsg = resposeJsonObj.getString("msg");
+                        }
+                        showMyAlertBoxToShowMsg(resMsg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
