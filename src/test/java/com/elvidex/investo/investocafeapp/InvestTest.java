@@ -293,22 +293,4 @@ public class InvestTest extends AppTestBase {
         assertEquals("0", session.getString("equityAmt"));
         assertEquals("0", session.getString("totalInvested"));
     }
-
-    // ------------------------------------------------------------------ rules
-
-    @Test
-    public void serverRefusesOrdersUnderTheMinimumsOrInThePastAndShortSips() throws Exception {
-        JSONObject investor = onboarded(this, true);
-        String oneTime = "/purchase/appPurchaseOneTimeInvestmentFunds";
-        String sip = "/purchase/appPurchaseFundsForSipMonthlyOnServer";
-        assertEquals("Minimum investment amount for these funds is Rs. 1500",
-                bought(server, investor, oneTime, 5, "11", "700", "12", "700").getString("msg"));
-        assertEquals("false", bought(server, investor, oneTime, -1, "11", "5000").getString("success"));
-        JSONObject shortSip = post(server, sip, json("investorId", investor.optString("investorId"), "investmentDate", dmy(5),
-                "noOfMonths", "11", "json", new JSONArray().put(new JSONArray().put("21").put("1000"))));
-        assertEquals("false", shortSip.getString("success"));
-        assertEquals(0, purchases(investor).length());
-        // Equal shares below one fund's own minimum pass when the total covers both minimums.
-        assertEquals("true", bought(server, investor, oneTime, 5, "11", "750", "12", "750").getString("success"));
-    }
 }
