@@ -240,6 +240,10 @@ public class Android3dPieChartActivity extends AppCompatActivity {
     protected void onPause() {
 
         super.onPause();
+        // A screen that finishes (left for another screen) arms no log-out: nothing would cancel it.
+        if (isFinishing()) {
+            return;
+        }
         timer = new Timer();
         Log.i("Main", "Invoking logout timer");
         LogOutTimerTask logoutTimeTask = new LogOutTimerTask(Android3dPieChartActivity.this, Android3dPieChartActivity.this);

@@ -1757,6 +1757,10 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
+        // A screen that finishes (left for another screen) arms no log-out: nothing would cancel it.
+        if (isFinishing()) {
+            return;
+        }
         timer = new Timer();
         Log.i("Main", "Invoking logout timer");
         LogOutTimerTask logoutTimeTask = new LogOutTimerTask(this, MyProfileMainAct.this);
