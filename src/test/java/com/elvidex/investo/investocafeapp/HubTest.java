@@ -152,6 +152,10 @@ public class HubTest extends AppTestBase {
 
         controller.resume();
         assertNull(timerField.get(profile));
+        // A screen that is left (finishing) arms nothing that could log out the next screen's user.
+        profile.finish();
+        controller.pause();
+        assertNull(timerField.get(profile));
     }
 
     @Test
