@@ -56,8 +56,11 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                findViewById(R.id.fl_front_profile).setVisibility(
-                        getSupportFragmentManager().getBackStackEntryCount() > 0 ? View.GONE : View.VISIBLE);
+                boolean fundScreenOpen = getSupportFragmentManager().getBackStackEntryCount() > 0;
+                findViewById(R.id.fl_front_profile).setVisibility(fundScreenOpen ? View.GONE : View.VISIBLE);
+                if (!fundScreenOpen) {
+                    setActionBarTitle("Dashboard");
+                }
             }
         });
         refreshSession();

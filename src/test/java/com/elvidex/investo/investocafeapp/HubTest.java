@@ -90,6 +90,9 @@ public class HubTest extends AppTestBase {
         shadowOf(hub).clickMenuItem(R.id.menu_liquid);
         waitFor(() -> hub.getSupportFragmentManager().findFragmentById(R.id.ll_indx) instanceof Liquid);
         assertEquals("Liquid", hub.getSupportActionBar().getTitle());
+        hub.onBackPressed();
+        waitFor(() -> hub.findViewById(R.id.fl_front_profile).isShown());
+        assertEquals("Dashboard", hub.getSupportActionBar().getTitle());
         shadowOf(hub).clickMenuItem(R.id.menu_my_sips);
         assertEquals(MySipsMainActivity.class.getName(), nextScreen(hub));
         shadowOf(hub).clickMenuItem(R.id.menu_set_goals);
