@@ -78,6 +78,8 @@ public class HubTest extends AppTestBase {
         waitFor(() -> MyFrontProfile.tvAmtInvested.getText().toString().equals("Rs. 1000"));
         assertEquals("Rs. 226", MyFrontProfile.tvAmtWithdra.getText().toString());
         assertEquals("Rs. 678", MyFrontProfile.tvPrasentValue.getText().toString());
+        String shown = visibleTexts(hub.findViewById(R.id.inc_cont_prof));
+        assertTrue(shown, shown.contains("Amount Invested\nRs. 1000\n"));
         assertEquals("Asha Rao", ((TextView) hub.findViewById(R.id.profile_name)).getText().toString());
         assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.fl_fund_index) instanceof FundTypeMainFragment);
 

@@ -194,7 +194,7 @@ public class SignUpLogInTest extends AppTestBase {
         AboutUsMain about = fromHome(R.id.btn_aboutus, AboutUsMain.class);
         String shown = visibleTexts(about.getWindow().getDecorView());
         assertTrue(shown, shown.contains("About Us"));
-        assertTrue(shown, shown.contains("Investo Cafe is a mutual fund investment app."));
+        assertTrue(shown, shown.contains("This app is for investing in mutual funds."));
         shadowOf(about).clickMenuItem(android.R.id.home);
         assertTrue(about.isFinishing());
     }

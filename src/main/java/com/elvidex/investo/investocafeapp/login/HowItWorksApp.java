@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.elvidex.investo.investocafeapp.R;
 
-/**
- * With the extra "idFrom" = "termsAndCond" (from the onboarding form) it shows the terms and
- * conditions; otherwise how the app works. Up goes back.
- */
+/** The terms and conditions, opened from the onboarding form. Up goes back. */
 public class HowItWorksApp extends AppCompatActivity {
 
     static final String TERMS = "1. Mutual fund investments are subject to market risks. Read all scheme related "
@@ -22,20 +19,14 @@ public class HowItWorksApp extends AppCompatActivity {
             + "4. Purchases and withdrawals are processed at the fund's applicable NAV as per the scheme's cut-off times.\n\n"
             + "5. Your details are used only to process your investments and are not shared except as the law requires.";
 
-    static final String HOW_IT_WORKS = "1. Register with your name, mobile number and e-mail.\n\n"
-            + "2. Complete your profile: personal details, address and KYC, then nominees and bank details.\n\n"
-            + "3. Pick a fund type and invest one time or by a monthly SIP.\n\n"
-            + "4. Follow, modify or withdraw your investments from the dashboard.";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_text_page);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        boolean terms = "termsAndCond".equals(getIntent().getStringExtra("idFrom"));
-        getSupportActionBar().setTitle(terms ? "Terms and Conditions" : "How It Works");
+        getSupportActionBar().setTitle("Terms and Conditions");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) findViewById(R.id.tv_info_text)).setText(terms ? TERMS : HOW_IT_WORKS);
+        ((TextView) findViewById(R.id.tv_info_text)).setText(TERMS);
     }
 
     @Override

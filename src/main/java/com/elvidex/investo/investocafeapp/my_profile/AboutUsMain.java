@@ -11,7 +11,7 @@ import com.elvidex.investo.investocafeapp.R;
 /** About us: a page of text; Up goes back. */
 public class AboutUsMain extends AppCompatActivity {
 
-    static final String ABOUT_US = "Investo Cafe is a mutual fund investment app.\n\n"
+    static final String ABOUT_US = "This app is for investing in mutual funds.\n\n"
             + "Invest in Equity, Debt, Tax Saving, MIP and Liquid funds, one time or by a monthly SIP. "
             + "Find your risk profile, set goals for your retirement or your child's education and marriage, "
             + "and follow your investments, account statements and capital gains in one place.\n\n"
