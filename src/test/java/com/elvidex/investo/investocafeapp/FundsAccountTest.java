@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,8 +30,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 import backend.BackendServer;
 
@@ -93,15 +97,42 @@ public class FundsAccountTest extends AppTestBase {
         return visibleTexts(hub.findViewById(R.id.ll_indx));
     }
 
-    /** The rows of the open tab's fund list, as the list draws each of them. */
+    /**
+     * The rows of the open tab's fund list as the list shows them: read while it is scrolled down to
+     * its end, and again while it is scrolled back up (recycled rows); both reads must agree. The
+     * first screen must begin with the tab's first fund.
+     */
     private static String funds(MainActivity hub) {
         ListView list = hub.findViewById(R.id.ll_indx).findViewById(R.id.list_view_fund_front);
         assertTrue("the hub leaves room for the list", list.isShown() && list.getHeight() > 0);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getCount(); i++) {
-            rows.append(visibleTexts(list.getAdapter().getView(i, null, list)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Map<Integer, String> down = new TreeMap<>(), up = new TreeMap<>();
+        String firstScreen = shownRows(list, down);
+        do {
+            list.scrollListBy(list.getHeight() / 3);
+            shownRows(list, down);
+        } while (list.canScrollList(1));
+        do {
+            list.scrollListBy(-list.getHeight() / 3);
+            shownRows(list, up);
+        } while (list.canScrollList(-1));
+        String rows = String.join("", down.values());
+        assertEquals(rows, String.join("", up.values()));
+        assertTrue("first screen: " + firstScreen, !firstScreen.isEmpty() && rows.startsWith(firstScreen));
+        return rows;
+    }
+
+    /** Records the texts of the rows on screen by position; returns them joined. */
+    private static String shownRows(ListView list, Map<Integer, String> rows) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getBottom() > 0 && row.getTop() < list.getHeight()) {
+                rows.put(list.getFirstVisiblePosition() + i, visibleTexts(row));
+                shown.append(visibleTexts(row));
+            }
         }
-        return rows.toString();
+        return shown.toString();
     }
 
     private static View account(MainActivity hub) {
@@ -170,12 +201,14 @@ public class FundsAccountTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h780dp")   // a phone's screen
+    @Config(qualifiers = "w360dp-h700dp")   // a phone's screen
     public void fundTabsShowAmountFundsAndButtonsByTheSession() {
         JSONObject investor = investor("asha@example.com", true);
         buy(investor, "11", 1000, "2023-03-10", "pending");
         buy(investor, "12", 500, "2023-05-10", "pending");
         buy(investor, "21", 2000, daysAgo(0, -5), "pending");   // a scheduled debt purchase: cancellable
+        buy(investor, "22", 5000, "2023-06-10", "pending");
+        buy(investor, "31", 1500, "2023-07-10", "pending");
         MainActivity hub = hub(investor);
 
         String equity = tab(hub, R.id.btn_eqt);
@@ -190,8 +223,8 @@ public class FundsAccountTest extends AppTestBase {
         assertEquals("1", begin.getStringExtra("KEY_FOR_BEGIN_INVESTMENT"));
 
         String debt = tab(hub, R.id.btn_debt);
-        assertTrue(debt, debt.startsWith("Debt\nShort term investments, FD alternatives\nRs.2000\nInvest More\nCancel/Modify\nWithdraw\nBack\n"));
-        assertEquals("Short Term Debt Fund\n2000\n2000\n", funds(hub));
+        assertTrue(debt, debt.startsWith("Debt\nShort term investments, FD alternatives\nRs.7000\nInvest More\nCancel/Modify\nWithdraw\nBack\n"));
+        assertEquals("Short Term Debt Fund\n2000\n2000\nCorporate Bond Fund\n5000\n5000\n", funds(hub));
         hub.findViewById(R.id.iv_information).performClick();
         Intent info = shadowOf(hub).getNextStartedActivity();
         assertEquals(DetailsOfFundsI.class.getName(), info.getComponent().getClassName());

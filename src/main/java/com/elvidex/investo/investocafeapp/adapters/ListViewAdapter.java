@@ -428,7 +428,7 @@ public class ListViewAdapter extends BaseAdapter {
 		if (flag == 111) {
 			if (convertView == null) {
 
-				convertView = inflater.inflate(R.layout.account_statement_new,
+				convertView = inflater.inflate(R.layout.invested_fund_row,
 						null);
 				txtFirst = (TextView) convertView
 						.findViewById(R.id.listtv_title_amtinv);
@@ -462,6 +462,10 @@ public class ListViewAdapter extends BaseAdapter {
 					.equals("InvestedFund")) {
 
 				int chkingEqualityOfFundId = 0;
+				// A recycled row may have been hidden for another fund type.
+				holder.txt_First.setVisibility(View.VISIBLE);
+				holder.txt_Second.setVisibility(View.VISIBLE);
+				holder.tvTxtThird.setVisibility(View.VISIBLE);
 				
 				// For fundType 1 to 4 and 9, only rows whose fund type id matches are shown, and
 				// the others are hidden. The error text appears on position 0 only when no row in
