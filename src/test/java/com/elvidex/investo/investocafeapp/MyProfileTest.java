@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvidex.investo.investocafeapp.adapters.SessionManager;
 import com.elvidex.investo.investocafeapp.helpin_classes.PdfOnWebView;
 import com.elvidex.investo.investocafeapp.helpin_classes.StaticValues;
 import com.elvidex.investo.investocafeapp.my_profile.MyProfileMainAct;
@@ -23,12 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +44,8 @@ import static backend.BackendServer.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +74,12 @@ public class MyProfileTest extends AppTestBase {
                 "percentage", String.valueOf(nomineePercentage))));
     }
 
+    /** The last profile screen opened, to drive its life cycle. */
+    private ActivityController<MyProfileMainAct> profile;
+
     private MyProfileMainAct openProfile(Intent intent) {
-        MyProfileMainAct act = Robolectric.buildActivity(MyProfileMainAct.class, intent).setup().get();
+        profile = Robolectric.buildActivity(MyProfileMainAct.class, intent).setup();
+        MyProfileMainAct act = profile.get();
         RecyclerView rv = act.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter() != null);
         settle();
@@ -295,8 +304,12 @@ public class MyProfileTest extends AppTestBase {
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(visibleTexts(row).contains("Meera Rao\nDOB: 1960-1-2\nPercentage: 60\nRelation: Mother"));
 
-        // Add (111): 40 more make 100.
+        // Add (111): 40 more make 100. The add screen covers the profile screen, which arms its log-out timer.
         row.findViewById(R.id.btn_add_new_nominee).performClick();
+        ActivityController<MyProfileMainAct> below = profile.pause();
+        Field timer = MyProfileMainAct.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertNotNull(timer.get(act));
         EditAddNominee add = Robolectric.buildActivity(EditAddNominee.class, shadowOf(act).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.nominee_name)).setText("Kiran Rao");
         ((EditText) add.findViewById(R.id.nominee_relationship)).setText("Brother");
@@ -308,7 +321,14 @@ public class MyProfileTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.btn_add_nom_list).performClick();
         waitForToast("Nominee Added Sucessfully");
-        assertEquals(MyProfileMainAct.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(MyProfileMainAct.class.getName(), next.getComponent().getClassName());
+        // The new profile screen replaces the one below (CLEAR_TOP finishes it): its timer is cancelled.
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        act.finish();
+        below.stop().destroy();
+        assertNull(timer.get(act));
+        assertTrue(new SessionManager(act).isLoggedIn());
         JSONObject added = investor.optJSONArray("nominees").getJSONObject(1);
         assertEquals("Kiran Rao|Brother|1995-7-15|40", added.optString("name") + "|" + added.optString("relation_with_investor")
                 + "|" + added.optString("date_of_birth") + "|" + added.optString("percentage"));

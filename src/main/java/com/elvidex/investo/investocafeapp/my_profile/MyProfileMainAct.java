@@ -1777,6 +1777,16 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is replaced cancels the log-out it armed when it was covered.
+        if (timer != null && isFinishing()) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public void getIFSCBankDetails(String ifsc, final Activity act) {
         final JSONObject jsonObject = new JSONObject();
         try {

@@ -337,7 +337,8 @@ public class EditAddNominee extends AppCompatActivity implements View.OnClickLis
                                     utilitiesPrasenterImplement.makeMyToast(EditAddNominee.this,"Nominee Added Sucessfully");
                                     Intent intent = new Intent(EditAddNominee.this, MyProfileMainAct.class);
                                     // The profile screen is started again so it reloads the
-                                    // nominee list.
+                                    // nominee list; the one below it is replaced, not left paused.
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     finish();
                                     startActivity(intent);
                                 }
