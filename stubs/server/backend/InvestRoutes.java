@@ -53,7 +53,7 @@ class InvestRoutes {
 
     static void register(BackendServer server) {
         route(server, "/purchase/appUpdateFatcaDeclaration", (investor, r) -> {
-            put(investor, "fatca", "1");
+            put(investor, "fatca", r.get("fatca"));
             return ok("Your FATCA declaration has been saved.");
         });
         route(server, "/purchase/apploadView", (investor, r) -> loadView(r.get("fundTypeId")));
@@ -522,11 +522,13 @@ class InvestRoutes {
         double value = row.optDouble(1, 0);
         double units = r.body.optInt("withdrawType") == 2 ? value : value / nav;
         double min = Math.min(REDEEM_MIN, held * nav);
-        // Amounts and units are shown rounded (to the paisa, to 3 places), so that much over is allowed.
-        if (units > held + Math.max(0.0005, 0.005 / nav) || units * nav < min - 0.005) {
+        // Amounts and units are shown rounded (to the paisa, to 3 places): within that much of the
+        // holding, the withdrawal is of the whole holding.
+        double rounding = Math.max(0.0005, 0.005 / nav);
+        if (units > held + rounding || units * nav < min - 0.005) {
             return fail("Withdraw amount for this fund should be between Rs. " + money(min) + " and Rs. " + money(held * nav) + ".");
         }
-        units = Math.min(units, held);
+        units = units >= held - rounding ? held : units;
         double amount = units * nav;
         withdraw(investor, fund, units);
         return ok("Your withdrawal of Rs. " + money(amount) + " (" + round(units, 3) + " units) from "

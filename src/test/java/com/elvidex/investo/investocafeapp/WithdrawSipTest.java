@@ -200,6 +200,18 @@ public class WithdrawSipTest extends AppTestBase {
         assertEquals("11", withdrawal.getString("fundId"));
         assertEquals(600, withdrawal.getDouble("amount"), 0);
         assertEquals("900", BackendServer.sessionData(investor).getString("equityAmt"));
+
+        // Unit + All withdraws every unit shown (11.952 of 11.95219...): the holding is emptied.
+        WithdrawMainActivity.rbUnit.performClick();
+        clickInRow(rv, 1, R.id.btn_all_wid);
+        clickInRow(rv, 1, R.id.btn_page_cancel_wid);
+        waitForAlert("Your withdrawal of Rs. 750 (11.952 units) from Midcap Opportunities Fund has been placed.");
+        assertEquals("150", BackendServer.sessionData(investor).getString("equityAmt"));
+        MainActivity hub = hubTab(R.id.btn_eqt);
+        String tab = visibleTexts(hub.findViewById(R.id.ll_indx));
+        assertTrue(tab, tab.contains("Rs.150\n") && !tab.contains("Midcap"));
+        String left = rows(withdrawFromTab(hub).findViewById(R.id.modify_cancel_rv), 1);
+        assertTrue(left, left.startsWith("Bluechip Equity Fund\n150\n3.319\n"));
     }
 
     @Test
