@@ -1,15 +1,9 @@
 package com.elvidex.investo.investocafeapp.login;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.widget.TextView;
-
-import com.elvidex.investo.investocafeapp.R;
+import com.elvidex.investo.investocafeapp.my_profile.AboutUsMain;
 
 /** The terms and conditions, opened from the onboarding form. Up goes back. */
-public class HowItWorksApp extends AppCompatActivity {
+public class HowItWorksApp extends AboutUsMain {
 
     static final String TERMS = "1. Mutual fund investments are subject to market risks. Read all scheme related "
             + "documents carefully before investing. Past performance does not guarantee future returns.\n\n"
@@ -20,21 +14,12 @@ public class HowItWorksApp extends AppCompatActivity {
             + "5. Your details are used only to process your investments and are not shared except as the law requires.";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.info_text_page);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle("Terms and Conditions");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) findViewById(R.id.tv_info_text)).setText(TERMS);
+    protected String title() {
+        return "Terms and Conditions";
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected String text() {
+        return TERMS;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elvidex.investo.investocafeapp.R;
 
-/** About us: a page of text; Up goes back. */
+/** About us: a page of text; Up goes back. Other text pages extend it with their title and text. */
 public class AboutUsMain extends AppCompatActivity {
 
     static final String ABOUT_US = "This app is for investing in mutual funds.\n\n"
@@ -22,9 +22,17 @@ public class AboutUsMain extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_text_page);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setTitle("About Us");
+        getSupportActionBar().setTitle(title());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) findViewById(R.id.tv_info_text)).setText(ABOUT_US);
+        ((TextView) findViewById(R.id.tv_info_text)).setText(text());
+    }
+
+    protected String title() {
+        return "About Us";
+    }
+
+    protected String text() {
+        return ABOUT_US;
     }
 
     @Override
