@@ -202,7 +202,11 @@ public class WithdrawSipTest extends AppTestBase {
         assertEquals("900", BackendServer.sessionData(investor).getString("equityAmt"));
 
         // Unit + All withdraws every unit shown (11.952 of 11.95219...): the holding is emptied.
+        // Choosing Unit reloads the list; the rows are read once the new list is laid out.
+        RecyclerView.Adapter<?> before = rv.getAdapter();
         WithdrawMainActivity.rbUnit.performClick();
+        waitFor(() -> rv.getAdapter() != before);
+        rows(rv, 2);
         clickInRow(rv, 1, R.id.btn_all_wid);
         clickInRow(rv, 1, R.id.btn_page_cancel_wid);
         waitForAlert("Your withdrawal of Rs. 750 (11.952 units) from Midcap Opportunities Fund has been placed.");
