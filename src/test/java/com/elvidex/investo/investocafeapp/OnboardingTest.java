@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.elvidex.investo.investocafeapp.adapters.SessionManager;
@@ -182,6 +184,23 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
+    public void taxResidenceTakesOnlyAListedCountryAndShowsEachValueUnderItsHeading() {
+        OnBoardingFrag1 step = stepOne();
+        OnBoardingFrag1.autoTvInvType.setSelection(OnBoardingFrag1.invTypeList.indexOf("Non Resident Indian"), false);
+        waitFor(() -> step.getSupportFragmentManager().findFragmentByTag("Sample Fragment") != null);
+        AddCountryDialog.autoCountryTaxResidence.setText("Untied States");
+        AddCountryDialog.etTaxIdNo.setText("US-TIN-77");
+        AddCountryDialog.btnAdd.performClick();
+        waitForAlert(" Select TAX Residence Country From The List");
+        assertTrue(AddCountryDialog.list.isEmpty());
+        AddCountryDialog.autoCountryTaxResidence.setText("United States");
+        AddCountryDialog.btnAdd.performClick();
+        assertEquals("Tax Identification Number\nCountry Of Tax Residence\nUS-TIN-77\n186\n",
+                visibleTexts(AddCountryDialog.listViewHeading.getAdapter().getView(0, null, null))
+                        + visibleTexts(AddCountryDialog.listView.getAdapter().getView(0, null, null)));
+    }
+
+    @Test
     public void stepTwoSavesAddressAndKycOfANonResidentAndGoesToStepThree() throws Exception {
         OnBoardingFrag2 step = stepTwo("2");
         fillAddress(step, "400001", "MAHARASHTRA");
@@ -291,6 +310,20 @@ public class OnboardingTest extends AppTestBase {
         assertEquals(OnBoardingFrag3.class.getName(), nextStarted(step).getComponent().getClassName());
         assertEquals("AAACR1234Q", investor.getString("pan"));
         assertEquals("12 Marine Drive", investor.getJSONObject("stepTwo").getString("Register_address"));
+    }
+
+    @Test
+    public void promoterFormOpenedOfflineTakesATaxNumberAndAPin() {
+        OnBoardingFrag2 step = stepTwo("9");
+        click(step, R.id.btn_add_promoters);
+        Intent add = nextStarted(step);
+        shadowOf((ConnectivityManager) step.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(AddPromoters.class, add).setup();
+        waitForAlert("Check Your Network Connection And Try Again");
+        AddPromoters.et_tax_number.setText("PQRSX6789K");
+        AddPromoters.etPinNo.setText("110001");
+        assertEquals("PQRSX6789K", AddPromoters.et_tax_number.getText().toString());
+        assertEquals("110001", AddPromoters.etPinNo.getText().toString());
     }
 
     @Test

@@ -64,8 +64,8 @@ public class AddCountryDialog extends DialogFragment implements View.OnClickList
         // The heading row uses the same "First"/"Second" keys as the data rows, so ListViewAdapter
         // draws it like one of them.
         HashMap<String, String> permanent = new HashMap<String, String>();
-        permanent.put("First", "Country Of Tax Residence");
-        permanent.put("Second", "Tax Identification Number");
+        permanent.put("First", "Tax Identification Number");
+        permanent.put("Second", "Country Of Tax Residence");
         listForHeading.add(permanent);
         adapter = new ListViewAdapter(getActivity(), listForHeading,1);
         listViewHeading.setAdapter(adapter);
@@ -109,13 +109,16 @@ public class AddCountryDialog extends DialogFragment implements View.OnClickList
     /**
      * Adds one row of tax id and country id. The country name is mapped to its id by position, so
      * countryList and countryIdList must stay index-aligned. The typed text must match an entry
-     * exactly after trimming.
+     * exactly after trimming; any other text is refused with an alert.
      */
     void addInToList(){
         String taxIdValue = etTaxIdNo.getText().toString().trim();
         String cResidenceValue = autoCountryTaxResidence.getText().toString().trim();
        int indexOfItem1 =   OnBoardingFrag1.countryList.indexOf(cResidenceValue);
-
+        if (indexOfItem1 < 0) {
+            utilitiesPrasenterImplement.showMyAlertBox(getActivity(), " Select TAX Residence Country From The List");
+            return;
+        }
         cResidenceValue   = String.valueOf(OnBoardingFrag1.countryIdList.get(indexOfItem1));
         HashMap<String, String> temp = new HashMap<>();
         temp.put("First", taxIdValue);

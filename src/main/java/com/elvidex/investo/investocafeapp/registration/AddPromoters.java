@@ -279,7 +279,7 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
             public void afterTextChanged(Editable s) {
 
                 // The pin lookup runs only while the address country spinner shows India.
-                if (sp_country_temp.getSelectedItem().toString().trim().equalsIgnoreCase("India")) {
+                if (String.valueOf(sp_country_temp.getSelectedItem()).trim().equalsIgnoreCase("India")) {
                     String getPInNoFromet = etPinNo.getText().toString();
                     int i = 6 - getPInNoFromet.length();
 
@@ -315,7 +315,7 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
 
                 // The PAN format is enforced only when the nationality spinner shows Indian; other
                 // nationalities accept any tax number.
-                if (sp_nationality.getSelectedItem().toString().trim().equalsIgnoreCase("Indian")) {
+                if (String.valueOf(sp_nationality.getSelectedItem()).trim().equalsIgnoreCase("Indian")) {
                     String strGetPan = String.valueOf(s);
                     if (strGetPan.length() == 10) {
 
