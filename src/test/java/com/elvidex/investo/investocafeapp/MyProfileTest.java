@@ -392,7 +392,7 @@ public class MyProfileTest extends AppTestBase {
         EditAddNominee edit = Robolectric.buildActivity(EditAddNominee.class, shadowOf(act).getNextStartedActivity()).setup().get();
         investor.getJSONArray("nominees").put(json("nominee_details_id", "502", "name", "Kiran Rao",
                 "relation_with_investor", "Brother", "date_of_birth", "1995-7-15", "percentage", "40"));
-        ((EditText) edit.findViewById(R.id.percentage)).setText("70"); // the edit form itself does not check
+        ((EditText) edit.findViewById(R.id.percentage)).setText("70"); // the form knows only the 60 it loaded
         edit.findViewById(R.id.btn_add_nom_list).performClick();
         waitForToast("Total Percentage of nominees should be less then or equal to 100. Left: 60");
         assertEquals("60", investor.getJSONArray("nominees").getJSONObject(0).optString("percentage"));
@@ -409,6 +409,23 @@ public class MyProfileTest extends AppTestBase {
         add.findViewById(R.id.btn_add_nom_list).performClick();
         assertEquals("Unable to add More than 3 Nominee", latestToast());
         assertEquals(3, investor.getJSONArray("nominees").length());
+    }
+
+    @Test
+    public void theEditFormRefusesASharePastAHundred() throws Exception {
+        onboard(60);
+        investor.getJSONArray("nominees").put(json("nominee_details_id", "502", "name", "Kiran Rao",
+                "relation_with_investor", "Brother", "date_of_birth", "1995-7-15", "percentage", "40"));
+        MyProfileMainAct act = openProfile();
+        pick(unlock(act, true), R.id.rr_change_nominee);
+        settle();
+        ((RecyclerView) act.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn_edit_nominee).performClick();
+        EditAddNominee edit = Robolectric.buildActivity(EditAddNominee.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.percentage)).setText("70");
+        edit.findViewById(R.id.btn_add_nom_list).performClick();
+        waitForAlert(" Percentage should be less then or equal to 100");
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -416,12 +416,11 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                                         utilitiesPrasenterImplement.makeMyToast(getActivity(), "Nominee Updated Sucessfully");
                                         // Edit mode expects "pdf_name" in a successful reply. If
                                         // it is missing, getString throws JSONException, which is
-                                        // caught, and neither the download prompt nor the dismiss
-                                        // happens.
+                                        // caught, and the download prompt is not shown. The dialog
+                                        // stays open for the download; declining closes it.
                                         pdfName = resposeJsonObj.getString("pdf_name").toString();
                                         dest_file_path = StaticValues.PDF_PREFIX_EDIT_PROFILE_NOM + pdfName;
                                         MyAlertBoxThis("Do you want to download pdf !! else you can also download from your email..",getActivity());
-                                        getDialog().dismiss();
                                     }else if(chkId==111){
                                         utilitiesPrasenterImplement.makeMyToast(getActivity(), "Nominee Added Sucessfully");
                                         getDialog().dismiss();
@@ -591,7 +590,11 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                         // The host activity is finished once the PDF viewer has been started.
                         getActivity().finish();
                     }else{
-                        utilitiesPrasenterImplement.showMyAlertBox(getActivity(),"PDF Downloaded !! PDF Reader application is not installed in your device ");
+                        getActivity().runOnUiThread(new Runnable() {
+                            public void run() {
+                                utilitiesPrasenterImplement.showMyAlertBox(getActivity(),"PDF Downloaded !! PDF Reader application is not installed in your device ");
+                            }
+                        });
                     }
                 }
                 catch (ActivityNotFoundException e) {
@@ -606,11 +609,13 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
     float per=0;
     File downloadFile(String dwnload_file_path) {
         File file=null;
+        HttpURLConnection urlConnection = null;
+        FileOutputStream fileOutput = null;
         try {
             URL url = new URL(dwnload_file_path);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
 
             File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -622,7 +627,7 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                 throw new IOException("Invalid file name");
             }
             file = target;
-            FileOutputStream fileOutput = new FileOutputStream(file);
+            fileOutput = new FileOutputStream(file);
 
             InputStream inputStream = urlConnection.getInputStream();
             totalsize = urlConnection.getContentLength();
@@ -643,7 +648,11 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
             }
             fileOutput.close();
             setText("");
-            Toast.makeText(getActivity(),"Download Complete. Open PDF Application installed in the device.",Toast.LENGTH_SHORT).show();
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(getActivity(),"Download Complete. Open PDF Application installed in the device.",Toast.LENGTH_SHORT).show();
+                }
+            });
             return file;
         } catch (MalformedURLException e) {
             setTextError("Some error occured. Press back and try again.", Color.RED);
@@ -651,8 +660,12 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
             setTextError("Some error occured. Press back and try again.", Color.RED);
         } catch (final Exception e) {
             setTextError("Failed to download image. Please check your internet connection.", Color.RED);
+        } finally {
+            // The file and the connection, with its input stream, are closed on every path.
+            if (urlConnection != null) urlConnection.disconnect();
+            try { if (fileOutput != null) fileOutput.close(); } catch (IOException e) { }
         }
-        return file;
+        return null;
     }
 
     /**
@@ -713,6 +726,7 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
+                        getDialog().dismiss();
                     }
                 }).show();
     }

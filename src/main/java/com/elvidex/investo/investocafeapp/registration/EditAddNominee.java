@@ -131,8 +131,8 @@ public class EditAddNominee extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btn_add_nom_list:
                 if (chkId==11){
-                    // Edit mode checks only the running total from OnBoardingFrag3. The value
-                    // typed here is not parsed or range-checked.
+                    // Edit mode checks the running total from OnBoardingFrag3 here; the value
+                    // typed is range-checked in validateAndAdd.
                     if (OnBoardingFrag3.totalNomineePercent<=100) {
                         boolean netStatus = utilitiesPrasenterImplement.isNetworkAvailable(this);
                         if (netStatus) {
@@ -220,7 +220,7 @@ public class EditAddNominee extends AppCompatActivity implements View.OnClickLis
                         // "Nominee DOB" is the button's placeholder; unchanged text means no date
                         // was chosen. In edit mode the prefilled date passes this check.
                         if (!btnDobFD.getText().toString().equals("Nominee DOB")){
-                            if(chkId==111){
+                            if(chkId==111 || chkId==11){
                                 String percentage =etPercentage.getText().toString().trim();
                                 int getNomPer = Integer.parseInt(percentage);
                                 if (getNomPer<=0){
@@ -229,7 +229,8 @@ public class EditAddNominee extends AppCompatActivity implements View.OnClickLis
                                 }
                                 // The new share plus the existing total may not exceed 100. For
                                 // example, 70 existing plus 30 is accepted, while 70 plus 40 (110)
-                                // is rejected.
+                                // is rejected. An edit first takes the nominee's old share out.
+                                if (chkId==11) getNomPer -= Integer.parseInt(NOM_PERCENTAGE_KEY);
                                 if (getNomPer+MyProfileMainAct.nomTotalPercentage>100){
                                     utilitiesPrasenterImplement.showMyAlertBox(this," Percentage should be less then or equal to 100");
                                     return;
@@ -403,16 +404,18 @@ public class EditAddNominee extends AppCompatActivity implements View.OnClickLis
 
     }
     /**
-     * Downloads to the external storage root under pdfName. Returns null only if it fails before
-     * the target is chosen; a later failure still returns that file.
+     * Downloads to the external storage root under pdfName. Returns null if any step fails, so a
+     * partly written file is not taken for the PDF.
      */
     File downloadFile(String dwnload_file_path) {
         File file=null;
+        HttpURLConnection urlConnection = null;
+        FileOutputStream fileOutput = null;
         try {
             URL url = new URL(dwnload_file_path);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             // connect
             urlConnection.connect();
             File SDCardRoot= Environment.getExternalStorageDirectory();
@@ -423,7 +426,7 @@ public class EditAddNominee extends AppCompatActivity implements View.OnClickLis
                 throw new IOException("Invalid file name");
             }
             file = target;
-            FileOutputStream fileOutput = new FileOutputStream(file);
+            fileOutput = new FileOutputStream(file);
 
             //Stream used for reading the data from the internet
             InputStream inputStream = urlConnection.getInputStream();
@@ -469,9 +472,13 @@ public class EditAddNominee extends AppCompatActivity implements View.OnClickLis
 
             setTextError("Failed to download image. Please check your internet connection.", Color.RED);
 
+        } finally {
+            // The file and the connection, with its input stream, are closed on every path.
+            if (urlConnection != null) urlConnection.disconnect();
+            try { if (fileOutput != null) fileOutput.close(); } catch (IOException e) { }
         }
 
-        return file;
+        return null;
 
     }
     /**
