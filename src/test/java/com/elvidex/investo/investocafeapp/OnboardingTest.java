@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 
 import backend.BackendServer;
@@ -52,6 +55,7 @@ public class OnboardingTest extends AppTestBase {
         AddCountryDialog.list = null;
         AddCountryDialog.strCountryOfResidence = "";
         OnBoardingFrag1.phnOverSisValue = "";
+        OnBoardingFrag1.userAge = 0;
         OnBoardingFrag2.promotersTotalPercentage = 0;
         investor = signUp("Asha Rao", "asha@example.com", "secret1");
     }
@@ -61,6 +65,18 @@ public class OnboardingTest extends AppTestBase {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         latestAlert();
+    }
+
+    /** The date picker's date of someone seventeen and a half years old today. */
+    private static void pickSeventeenAndAHalf() {
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.MONTH, -(17 * 12 + 6));
+        pickDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DATE));
+    }
+
+    private static void chooseType(String type, String dateLabel) {
+        OnBoardingFrag1.autoTvInvType.setSelection(OnBoardingFrag1.invTypeList.indexOf(type), false);
+        waitFor(() -> OnBoardingFrag1.btnDob.getText().toString().equals(dateLabel));
     }
 
     private static Intent nextStarted(Activity activity) {
@@ -156,6 +172,33 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
+    public void stepOneTakesOnlyADateOfBirthPickedForTheTypeShownAndCountsWholeYears() throws Exception {
+        OnBoardingFrag1 step = stepOne();
+        click(step, R.id.btn_date);
+        pickSeventeenAndAHalf();
+        assertEquals("Age Should be greater then or equal to 18 yrs.", latestToast());
+        assertEquals("DOB", OnBoardingFrag1.btnDob.getText().toString());
+
+        chooseType("On Behalf Of Minor", "Minor's Date Of Birth");
+        OnBoardingFrag1.etPlaceOfBirth.setText("Pune");
+        OnBoardingFrag1.et_mothers_name.setText("Lata Rao");
+        click(step, R.id.btn_next_first);
+        assertEquals("Select Date Of Birth", latestToast());
+        click(step, R.id.btn_date);
+        pickSeventeenAndAHalf();
+        assertFalse(OnBoardingFrag1.btnDob.getText().toString().startsWith("Minor"));
+
+        chooseType("Corporate", "Date of incorporation");
+        click(step, R.id.btn_date);
+        pickDate(2001, 0, 10);
+        chooseType("Resident Indian (Individual)", "DOB");
+        ShadowToast.reset();
+        click(step, R.id.btn_next_first);
+        assertEquals("Select Date Of Birth", latestToast());
+        assertFalse(investor.has("stepOne"));
+    }
+
+    @Test
     public void nonResidentDeclaresTaxResidenceInStepOne() throws Exception {
         OnBoardingFrag1 step = stepOne();
         OnBoardingFrag1.autoTvInvType.setSelection(OnBoardingFrag1.invTypeList.indexOf("Non Resident Indian"), false);
@@ -203,6 +246,43 @@ public class OnboardingTest extends AppTestBase {
         assertEquals("second", BackendServer.regLevel(investor));
         assertEquals("1", BackendServer.sessionData(investor).getString("isKycDone"));
         assertEquals("second", new SessionManager(step).getRegLevel(investor.getString("investorId")));
+    }
+
+    @Test
+    public void minorStepTwoTakesAnAdultGuardianAndSendsTheGuardiansBirthDate() throws Exception {
+        OnBoardingFrag2 step = stepTwo("7");
+        fillAddress(step, "400001", "MAHARASHTRA");
+        click(step, R.id.btn_hide_show_kyc_details);
+        OnBoardingFrag2.etInvPan.setText("ABCDE1234F");
+        waitForToast("You are not a KYC Compliant");
+        OnBoardingFrag2.etFatherSpouse.setText("Ravi Rao");
+        OnBoardingFrag2.etIncome.setText("12");
+        OnBoardingFrag2.et_guardian_name.setText("Ravi Rao");
+        OnBoardingFrag2.et_minor_mother_name.setText("Lata Rao");
+        click(step, R.id.btn_gur_dob);
+        pickSeventeenAndAHalf();
+        assertEquals("Age should be more than or equal to 18 yrs.", latestToast());
+        click(step, R.id.btn_gur_dob);
+        pickDate(1980, 2, 7);
+        click(step, R.id.btn_next_sec);
+        assertEquals(OnBoardingFrag3.class.getName(), nextStarted(step).getComponent().getClassName());
+        assertEquals("1980-3-7", investor.getJSONObject("stepTwo").getString("guardian_dob"));
+    }
+
+    @Test
+    public void stepTwoTellsOfACityAndStateNotInItsLists() throws Exception {
+        OnBoardingFrag2 step = stepTwo("1");
+        fillAddress(step, "400001", "MAHARASHTRA");
+        OnBoardingFrag2.etCityFrag2.setText("Alibag");
+        OnBoardingFrag2.etStateFrag2.setText("KONKAN");
+        click(step, R.id.btn_hide_show_kyc_details);
+        OnBoardingFrag2.etInvPan.setText("ABCDE1234F");
+        waitForToast("You are not a KYC Compliant");
+        OnBoardingFrag2.etFatherSpouse.setText("Ravi Rao");
+        OnBoardingFrag2.etIncome.setText("12");
+        click(step, R.id.btn_next_sec);
+        assertEquals("Please check City and State", latestToast());
+        assertFalse(investor.has("stepTwo"));
     }
 
     @Test
@@ -255,6 +335,7 @@ public class OnboardingTest extends AppTestBase {
         waitForToast("You are not a KYC Compliant");
         OnBoardingFrag2.et_compnetworth.setText("500");
         OnBoardingFrag2.et_income_2.setText("90");
+        OnBoardingFrag2.auto_whethertheentity.setSelection(3);
         click(step, R.id.btn_date_networth);
         pickDate(2023, 2, 31);
         click(step, R.id.btn_doa_2);
@@ -291,6 +372,8 @@ public class OnboardingTest extends AppTestBase {
         assertEquals(OnBoardingFrag3.class.getName(), nextStarted(step).getComponent().getClassName());
         assertEquals("AAACR1234Q", investor.getString("pan"));
         assertEquals("12 Marine Drive", investor.getJSONObject("stepTwo").getString("Register_address"));
+        assertEquals("None of the above", investor.getJSONObject("stepTwo").getString("entityInvolved"));
+        assertEquals("500", investor.getJSONObject("stepTwo").getString("netWorth"));
     }
 
     @Test

@@ -152,7 +152,7 @@ public class OnBoardingActivity extends FragmentActivity implements View.OnClick
 
     /**
      * 1 means Next and validates the current page. 2 and 3 both advance one page. Any exception is
-     * printed and swallowed, so the pager stays where it is.
+     * printed, closes the progress dialog and shows a toast; the pager stays where it is.
      */
     public void btnClick(int idForClickedButton) {
         int pcount = pager.getCurrentItem();
@@ -190,7 +190,7 @@ public class OnBoardingActivity extends FragmentActivity implements View.OnClick
                     boolean netStatus = utilitiesPrasenterImplement.isNetworkAvailable(OnBoardingActivity.this);
                     if (netStatus) {
                         String sessionCheckStatus = sessionManager.isCancelChequeUploaded().toString();
-                        if (sessionCheckStatus != null) {
+                        if (sessionCheckStatus.equals("cheque_uploaded")) {
                             // The nominee shares must add up to exactly 100. For example, 60 + 40
                             // passes, while 99 or 101 shows the alert.
                             if (OnBoardingFrag3.totalNomineePercent == 100) {
@@ -225,6 +225,8 @@ public class OnBoardingActivity extends FragmentActivity implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
+            utilitiesPrasenterImplement.dismissProgressDialog();
+            Toast.makeText(OnBoardingActivity.this, "Something went Wrong !!", Toast.LENGTH_LONG).show();
         }
     }
 

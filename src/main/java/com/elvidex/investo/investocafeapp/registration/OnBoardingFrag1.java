@@ -317,10 +317,8 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                 int dayname = cal.get(Calendar.DATE);
                 int yearname = cal.get(Calendar.YEAR);
                 String selectedDate = String.valueOf(yearname + "-" + monthname + "-" + dayname);
-                // The age is computed from this 1-based month and then incremented. The limits
-                // below apply to that incremented value.
-                userAge = Integer.valueOf(getAge(yearname,monthname,dayname));
-                userAge++;
+                // The age is computed from the 0-based month, in whole years.
+                userAge = Integer.valueOf(getAge(yearname,mn,dayname));
 
                 // Minor mode accepts the date only when the value is under 18. Individual modes
                 // accept it only above 17. Corporate mode accepts any date. A rejected date leaves
@@ -571,6 +569,13 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                         et_mothers_name.setError("Enter Mother Name");
                         break;
                     }
+                    // The button shows its placeholder until a date is accepted; choosing an
+                    // investor type puts the placeholder back.
+                    if (btnDob.getText().toString().trim().equalsIgnoreCase("DOB")
+                            || btnDob.getText().toString().trim().equalsIgnoreCase("Minor's Date Of Birth")) {
+                        Toast.makeText(this, "Select Date Of Birth", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     // The age rule is checked again here because the investor type can change
                     // after a date was accepted.
                     if(invTypeCompOrNot == 7){
@@ -592,8 +597,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                                 phnOverSisValue = etOverseasPhoneNo.getText().toString().trim();
                             }
                         }
-                        // With no date picked, userAge stays 0, so individual modes stop here
-                        // until a valid date is chosen.
+                        // userAge is that of the date the button shows.
                         if (userAge > 17) {
                             buildMyJsonString(acti);
                         } else {

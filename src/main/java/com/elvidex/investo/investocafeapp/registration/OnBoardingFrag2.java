@@ -1089,6 +1089,9 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
                     break;
             }
         } catch (Exception e) {
+            // A state not in the lists, or an unknown city whose state has no default city
+            // in them, has no id to send.
+            Toast.makeText(act, "Please check City and State", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -1192,7 +1195,7 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
                 jsonObjectOuterForSave.put("guardain_name", guardain_name);
                 jsonObjectOuterForSave.put("relation_with_guardian", relation_with_guardian);
                 jsonObjectOuterForSave.put("mother_name", mother_name);
-                jsonObjectOuterForSave.put("guardian_dob ", strDobGur);
+                jsonObjectOuterForSave.put("guardian_dob", strDobGur);
             }
 
 
@@ -1290,7 +1293,8 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
                 jsonObjectOuterForSave.put("name", "");
                 jsonObjectOuterForSave.put("status", strIdForFamilyStatus);
 
-                jsonObjectOuterForSave.put("entityInvolved", strCompnetWorth);
+                jsonObjectOuterForSave.put("netWorth", strCompnetWorth);
+                jsonObjectOuterForSave.put("entityInvolved", auto_whethertheentity.getSelectedItem().toString().trim());
                 jsonObjectOuterForSave.put("companyType", strTypeOfComp);
                 jsonObjectOuterForSave.put("politicallyExposedRemark", "");
 
@@ -1329,9 +1333,9 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
                     btn_doa_2.setText(selectedDate);
                 } else if (investor_type_id.equalsIgnoreCase("7")) {
 
-                    Integer userAge = Integer.valueOf(getAge(yearname, monthname, dayname));
+                    Integer userAge = Integer.valueOf(getAge(yearname, mn, dayname));
 
-                    if ((userAge + 1) > 17) {
+                    if (userAge > 17) {
                         btn_gur_dob.setText(selectedDate);
                     } else {
                         Toast.makeText(OnBoardingFrag2.this, "Age should be more than or equal to 18 yrs.", Toast.LENGTH_LONG).show();
