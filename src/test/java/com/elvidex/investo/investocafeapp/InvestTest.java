@@ -198,6 +198,27 @@ public class InvestTest extends AppTestBase {
     }
 
     @Test
+    public void fatcaDeclarationKeepsTheOtherChecks() {
+        JSONObject investor = onboarded(this, false);
+        investor.remove("nominees");
+        logIn(investor);
+        // No declaration is recorded when the request fails: both stay disabled.
+        BeginInvestmentActivity failed = begin("1");
+        pointAt("http://127.0.0.1:1");
+        failed.findViewById(R.id.checkbox_fatka_declaration).performClick();
+        waitForToast("Something went Wrong !!");
+        assertFalse(failed.findViewById(R.id.btn_one_time_inv).isEnabled());
+
+        // Declared: one-time opens, monthly still waits for a nominee.
+        pointAt(server.url());
+        BeginInvestmentActivity begin = begin("1");
+        begin.findViewById(R.id.checkbox_fatka_declaration).performClick();
+        waitFor(() -> begin.findViewById(R.id.checkbox_fatka_declaration).getVisibility() == View.GONE);
+        assertTrue(begin.findViewById(R.id.btn_one_time_inv).isEnabled());
+        assertFalse(begin.findViewById(R.id.btn_monthly_sip).isEnabled());
+    }
+
+    @Test
     public void oneTimeInvestmentByBankMandateFromTheEquityTab() throws Exception {
         JSONObject investor = onboarded(this, true);
         MainActivity hub = hubTab(R.id.btn_eqt);

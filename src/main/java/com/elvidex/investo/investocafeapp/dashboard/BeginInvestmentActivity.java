@@ -55,6 +55,8 @@ public class BeginInvestmentActivity extends AppCompatActivity implements View.O
 
     private Timer timer;
     String mutulFundId = "";
+    // What the session checks in onCreate allow, kept while the FATCA checkbox holds both back.
+    boolean oneTimeAllowed, monthlyAllowed;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -136,6 +138,8 @@ public class BeginInvestmentActivity extends AppCompatActivity implements View.O
         }
         // While the FATCA checkbox is shown, neither kind of investment can start.
         if (cbFatkaDeclaration.getVisibility() == View.VISIBLE){
+            oneTimeAllowed = btnOneTimeInvestment.isEnabled();
+            monthlyAllowed = btnMonthlyInvestment.isEnabled();
             btnOneTimeInvestment.setEnabled(false);
             btnMonthlyInvestment.setEnabled(false);
         }
@@ -178,9 +182,7 @@ public class BeginInvestmentActivity extends AppCompatActivity implements View.O
                     {
                         //for checkbox fatka
                         fatkaDeclationByServer();
-                        // One-time investment is enabled as soon as the request is queued, before
-                        // the server answers. Monthly investment waits for a successful reply.
-                        btnOneTimeInvestment.setEnabled(true);
+                        // Both kinds of investment wait for a successful reply.
                     }
                     else
                     {
@@ -240,11 +242,10 @@ public class BeginInvestmentActivity extends AppCompatActivity implements View.O
                             // message is shown, and the screen closes.
                             onBackPressed();
                         }else {
-                            btnOneTimeInvestment.setEnabled(true);
-                            // On success both buttons are enabled here, whatever the session
-                            // checks in onCreate decided, and the declaration is stored in the
-                            // session.
-                            btnMonthlyInvestment.setEnabled(true);
+                            btnOneTimeInvestment.setEnabled(oneTimeAllowed);
+                            // On success each button is enabled as far as the session checks in
+                            // onCreate allow, and the declaration is stored in the session.
+                            btnMonthlyInvestment.setEnabled(monthlyAllowed);
                             cbFatkaDeclaration.setVisibility(View.GONE);
                            sessionManager.fatcaDecDetails("1");
                         }
