@@ -40,6 +40,7 @@ import static com.elvidex.investo.investocafeapp.InvestTest.tabView;
 import static com.elvidex.investo.investocafeapp.InvestTest.text;
 import static com.elvidex.investo.investocafeapp.InvestTest.ymd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,23 @@ public class WithdrawSipTest extends AppTestBase {
         assertEquals("stopped", BackendServer.list(investor, "sips").getJSONObject(1).getString("status"));
         assertEquals("cancelled", purchases(investor).getJSONObject(1).getString("status"));
         assertEquals("900", BackendServer.sessionData(investor).getString("debtAmt"));
+    }
+
+    @Test
+    public void modifySipTakesALonePointAndAnEmptyReply() throws Exception {
+        JSONObject investor = onboarded(this, true);
+        bought(server, investor, SIP, 5, "21", "750");
+        Intent intent = new Intent().putExtra("monthly_inv_id", BackendServer.list(investor, "sips").getJSONObject(0).getString("monthlyInvestmentId"));
+        ModifyMySips modify = Robolectric.buildActivity(ModifyMySips.class, intent).setup().get();
+        EditText amount = modify.findViewById(R.id.et_amt_mysipupdate);
+        waitFor(() -> amount.getText().toString().equals("750"));
+        amount.setText(".");
+        assertEquals("750", text(modify, R.id.tv_total_updatemysip));
+
+        server.route("/ConfigSIP/appDataForSIP", r -> BackendServer.json("success", "true", "data", BackendServer.json("investFunds", new JSONArray())));
+        Robolectric.buildActivity(ModifyMySips.class, intent).setup();
+        waitForToast("Unable to Get Data");
+        assertFalse(latestAlert().isShowing());
     }
 
     @Test

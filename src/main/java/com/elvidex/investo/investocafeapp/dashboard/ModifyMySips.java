@@ -132,9 +132,14 @@ public class ModifyMySips extends AppCompatActivity implements View.OnClickListe
                 String strUpdateAmt = et_amt_mysipupdate.getText().toString().trim();
                 if (!(strUpdateAmt.equals(""))) {
                     // The total follows the typed amount only while it is at or above minAmt.
-                    // Below that, the last qualifying value stays shown.
-                    if (Double.valueOf(strUpdateAmt)>=minAmt) {
-                        tvTotal.setText(strUpdateAmt);
+                    // Below that, or while it is no number yet (such as "."), the last qualifying
+                    // value stays shown.
+                    try {
+                        if (Double.valueOf(strUpdateAmt)>=minAmt) {
+                            tvTotal.setText(strUpdateAmt);
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -221,7 +226,8 @@ public class ModifyMySips extends AppCompatActivity implements View.OnClickListe
                                 if (resposeJsonObj.getString("success").equals("true")) {
                                     // Only the first entry of investFunds is read. An empty or
                                     // missing array throws JSONException, and the fields keep
-                                    // their previous values.
+                                    // their previous values; the catch below closes the progress
+                                    // dialog and says so.
                                     innerSecondObj = resposeJsonObj.getJSONObject("data").getJSONArray("investFunds").getJSONObject(0);
                                     scheme_description = innerSecondObj.getString("scheme_description");
                                     amount = innerSecondObj.getString("amount");
@@ -247,6 +253,8 @@ public class ModifyMySips extends AppCompatActivity implements View.OnClickListe
                             utilitiesPrasenterImplement.dismissProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            utilitiesPrasenterImplement.dismissProgressDialog();
+                            Toast.makeText(ModifyMySips.this, "Unable to Get Data", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
