@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -373,6 +374,53 @@ public class RiskProfileGoalsTest extends AppTestBase {
         click(retirement, R.id.btn_calculate_retirment);
         waitForAlert("Retirement age should be greater than current age");
         assertNull(retirement.getSupportFragmentManager().findFragmentByTag("Sample Fragment"));
+
+        SetGoals tax = goal(6, "Tax Saving", 0);
+        int[] fields = {R.id.et_goal_amt, R.id.et_goal_timeline, R.id.et_goal_monthly_amt, R.id.et4_extra_goal,
+                R.id.et5_extra_goal, R.id.et6_extra_goal, R.id.et7_extra_goal, R.id.et8_extra_goal};
+        for (int i = 0; i < fields.length; i++) {
+            type(tax, fields[i], i == 0 ? "100000" : i == 1 ? "150000" : "0");
+        }
+        click(tax, R.id.btn_goal_calculate);
+        waitForAlert("Income cannot be less than total investments");
+        assertNull(tax.getSupportFragmentManager().findFragmentByTag("Sample Fragment"));
+    }
+
+    static SetGoals monthly(ActivityController<SetGoals> controller) {
+        SetGoals monthly = controller.setup().get();
+        type(monthly, R.id.et_goal_amt, "100000");
+        type(monthly, R.id.et_goal_timeline, "12");
+        type(monthly, R.id.et_goal_monthly_amt, "12");
+        click(monthly, R.id.btn_goal_calculate);
+        return monthly;
+    }
+
+    @Test
+    public void calculatorRepliesWithoutFiguresOrAfterLeaving() {
+        Intent intent = new Intent().putExtra("indexId", 8).putExtra("titleName", "Monthly Investment");
+        ActivityController<SetGoals> left = Robolectric.buildActivity(SetGoals.class, intent);
+        monthly(left);
+        left.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+
+        server.route("/sipCalculation/appCalculateMyMonthlyInvestment", r -> BackendServer.json("success", "true", "result", "n/a"));
+        SetGoals monthly = monthly(Robolectric.buildActivity(SetGoals.class, intent));
+        waitFor(() -> !latestAlert().isShowing());
+        assertNull(monthly.getSupportFragmentManager().findFragmentByTag("Sample Fragment"));
+
+        server.route("/sipCalculation/appCalculateRetirementGoal", r -> BackendServer.json("success", "false"));
+        SetGoals retirement = goal(3, "Retirement", 0);
+        pick(retirement, R.id.sp_cur_month_expens, "50,000");
+        pick(retirement, R.id.sp_year_ret, "30");
+        pick(retirement, R.id.sp_retirement_age, "60");
+        pick(retirement, R.id.sp_return_saving, "85");
+        type(retirement, R.id.et_goal_timeline, "100000");
+        pick(retirement, R.id.sp_expect_inflation, "6");
+        pick(retirement, R.id.sp_post_ret, "8");
+        pick(retirement, R.id.sp_expct_return, "12");
+        click(retirement, R.id.btn_calculate_retirment);
+        waitFor(() -> !latestAlert().isShowing());
     }
 
     @Test

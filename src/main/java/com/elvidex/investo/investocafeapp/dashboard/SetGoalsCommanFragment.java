@@ -792,10 +792,15 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                                 dblSp6 = Double.valueOf(strEt6_6);
                                                 dblSp7 = Double.valueOf(strEt6_7);
                                                 dblSp8 = Double.valueOf(strEt6_8);
-                                                if (dblSp1 <= 0)
+                                                // Each refusal below ends the calculation.
+                                                if (dblSp1 <= 0) {
                                                     etGoalAmt.setError("Field Can't be empty");
-                                                if (dblSp2 < 0 || dblSp3 < 0 || dblSp4 < 0 || dblSp5 < 0 || dblSp6 < 0 || dblSp7 < 0 || dblSp8 < 0)
+                                                    return;
+                                                }
+                                                if (dblSp2 < 0 || dblSp3 < 0 || dblSp4 < 0 || dblSp5 < 0 || dblSp6 < 0 || dblSp7 < 0 || dblSp8 < 0) {
                                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Field Can't be empty");
+                                                    return;
+                                                }
 
                                                 // Adds up the seven deduction fields. Only the
                                                 // income field is left out of this sum.
@@ -804,6 +809,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                                 // cap is applied on the next step, after this check.
                                                 if (dblSp1 < total_c) {
                                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Income cannot be less than total investments");
+                                                    return;
                                                 }
                                                 // Deductions count for at most 150000. The capped
                                                 // value is the one used for total_inc and sent as
@@ -1682,6 +1688,10 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onResponse(JSONObject response) {
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
+                // The progress dialog is closed whatever the reply holds.
+                utilitiesPrasenterImplement.dismissProgressDialog();
                 // The body is only acted on when it has a "success" entry whose string form is
                 // "true" and a "result" entry.
                 if (response.has("success")) {
@@ -1691,8 +1701,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                             if (response.has("result")) {
                                 // Line breaks and comma grouping are removed before parsing.
                                 // Example: "12,345\r\n" becomes 12345. A value that still doesn't
-                                // parse throws NumberFormatException, which the JSONException
-                                // catch below does not handle.
+                                // parse throws NumberFormatException, caught below.
                                 result = response.getString("result");
                                 result = result.replace("\r\n", "");
                                 double dblResult = Double.valueOf(result.replaceAll(",", ""));
@@ -1705,15 +1714,14 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 data.putDouble(keyMonthlySavings, dblResult);
                                 data.putInt(keyNoOfMonth, dbl2);
                                 data.putDouble(keyGoalAmount, dbl1);
-                                // getActivity() here requires the fragment to still be attached
-                                // when the response arrives on the main thread.
+                                // The fragment is still attached here, as checked above.
                                 fm = getActivity().getSupportFragmentManager();
                                 SetGoalsFinalDialog dialogFragment1 = new SetGoalsFinalDialog();
                                 dialogFragment1.setArguments(data);
                                 dialogFragment1.show(fm, "Sample Fragment");
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         utilitiesPrasenterImplement.dismissProgressDialog();
                         e.printStackTrace();
                     }
@@ -1722,6 +1730,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 utilitiesPrasenterImplement.dismissProgressDialog();
                 Toast.makeText(getActivity(), "Something went Wrong !!", Toast.LENGTH_LONG).show();
             }
@@ -1778,6 +1787,8 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
+                utilitiesPrasenterImplement.dismissProgressDialog();
                 if (response.has("success")) {
                     try {
 
@@ -1828,6 +1839,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 utilitiesPrasenterImplement.dismissProgressDialog();
                 Toast.makeText(getActivity(), "Something went Wrong !!", Toast.LENGTH_LONG).show();
             }
