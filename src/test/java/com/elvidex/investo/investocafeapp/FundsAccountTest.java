@@ -345,6 +345,18 @@ public class FundsAccountTest extends AppTestBase {
     }
 
     @Test
+    public void capitalGainsRowWithoutUnitsTakesNoneFromTheRowAbove() {
+        logIn(investor("asha@example.com", true));
+        server.route("/accountStatement/appGetCapitalGainList", r -> json("success", "true", "data", new JSONArray()
+                .put(json("fund_id", "11", "fund_name", "Bluechip Equity Fund", "total_units", "10.000", "long_units", "0.000", "short_units", "10.000"))
+                .put(json("fund_id", "12", "fund_name", "Midcap Opportunities Fund", "total_units", "6.000"))));
+        AccountCapitalGain screen = Robolectric.buildActivity(AccountCapitalGain.class).setup().get();
+        View list = screen.findViewById(R.id.modify_cancel_rv);
+        waitFor(() -> visibleTexts(list).length() > 0);
+        assertEquals("1\nBluechip Equity Fund\n10.000\n0.000\n10.000\n2\nMidcap Opportunities Fund\n6.000\n", visibleTexts(list));
+    }
+
+    @Test
     public void statementAndTabRules() throws Exception {
         JSONObject investor = investor("asha@example.com", false);
         buy(investor, "11", 1000, "2023-03-10", "pending");

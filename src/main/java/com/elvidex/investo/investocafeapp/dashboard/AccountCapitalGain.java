@@ -167,8 +167,8 @@ public class AccountCapitalGain extends AppCompatActivity implements View.OnClic
         utilitiesPrasenterImplement.showProgressDialog(this);
         String url = StaticValues.SERVER_GLOBLE_IP + "/accountStatement/appGetCapitalGainList";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
-            // These fields belong to the listener, not to each row. A row missing a key keeps the
-            // previous row's value, and only the first row falls back to "".
+            // These fields belong to the listener and are emptied for each row, so a row missing a
+            // key shows "" there.
             String fund_id = "";
             String fund_name = "";
             String total_units = "";
@@ -185,6 +185,7 @@ public class AccountCapitalGain extends AppCompatActivity implements View.OnClic
                         if (resposeJsonObj.has("data")){
                             responseJsonObjDataArray = resposeJsonObj.getJSONArray("data");
                             for (int i = 0; i < responseJsonObjDataArray.length(); i++) {
+                                fund_id = fund_name = total_units = long_units = short_units = "";
                                 if (responseJsonObjDataArray.getJSONObject(i).has("fund_id")) {
                                     fund_id = responseJsonObjDataArray.getJSONObject(i).getString("fund_id");
                                 }
