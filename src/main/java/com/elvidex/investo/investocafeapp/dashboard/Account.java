@@ -142,6 +142,13 @@ public class Account extends Fragment implements View.OnClickListener {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view creation makes a new queue.
+        requestQueue.stop();
+    }
+
     public void findingComponent() {
         llCapitalGain = v.findViewById(R.id.ll_capital_gain);
         llFundInvested = v.findViewById(R.id.ll_fund_invested);
@@ -569,8 +576,8 @@ public class Account extends Fragment implements View.OnClickListener {
                         JSONObject resposeJsonObj = response;
                         JSONArray jsonArray = new JSONArray();
                         getInvHistoryDtoList = new ArrayList<InvestmentHistoryDto>();
-                        // A response with no "success" key leaves the parsed list empty and starts
-                        // no screen.
+                        // A response with no "success" key leaves the parsed list empty, starts
+                        // no screen and closes the progress dialog.
                         if (resposeJsonObj.has("success")) {
                             try {
                                 if (resposeJsonObj.getString("success").equals("true")) {
@@ -633,6 +640,8 @@ public class Account extends Fragment implements View.OnClickListener {
                                 utilitiesPrasenterImplement.dismissProgressDialog();
                                 e.printStackTrace();
                             }
+                        } else {
+                            utilitiesPrasenterImplement.dismissProgressDialog();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -107,7 +107,6 @@ public class Debt extends Fragment implements View.OnClickListener {
 
         }
 
-        requestQueue = Volley.newRequestQueue(getActivity());
         lv = (ListView) v.findViewById(R.id.list_view_fund_front);
         // The last argument, 2, matches the debt code used in the extras below.
         listAdapter = new ListViewAdapter(getActivity(), MyFrontProfile.getFundInvDtoList, 111, 2);

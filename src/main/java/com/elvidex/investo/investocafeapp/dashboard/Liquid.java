@@ -126,7 +126,6 @@ public class Liquid extends Fragment implements View.OnClickListener {
         ///// lISTView start here
 
 
-        requestQueue = Volley.newRequestQueue(getActivity());
         lv = (ListView) v.findViewById(R.id.list_view_fund_front);
         // Fund code 9 here matches the code sent with invest, withdraw and cancel/modify below.
         listAdapter = new ListViewAdapter(getActivity(), MyFrontProfile.getFundInvDtoList, 111, 9);

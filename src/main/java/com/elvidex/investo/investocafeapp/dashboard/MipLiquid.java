@@ -124,7 +124,6 @@ public class MipLiquid extends Fragment implements View.OnClickListener {
         ///// lISTView start here
 
 
-        requestQueue = Volley.newRequestQueue(getActivity());
         lv = (ListView) v.findViewById(R.id.list_view_fund_front);
         // Fund code 4 matches the code passed by invest, withdraw and cancel/modify below.
         listAdapter = new ListViewAdapter(getActivity(), MyFrontProfile.getFundInvDtoList, 111, 4);

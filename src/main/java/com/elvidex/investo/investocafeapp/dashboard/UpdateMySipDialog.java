@@ -64,6 +64,13 @@ public class UpdateMySipDialog extends DialogFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next opening makes a new queue.
+        requestQueue.stop();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel_modifymysip:
