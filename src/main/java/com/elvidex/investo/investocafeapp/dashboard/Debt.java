@@ -107,6 +107,7 @@ public class Debt extends Fragment implements View.OnClickListener {
 
         }
 
+        requestQueue = Volley.newRequestQueue(getActivity());
         lv = (ListView) v.findViewById(R.id.list_view_fund_front);
         // The last argument, 2, matches the debt code used in the extras below.
         listAdapter = new ListViewAdapter(getActivity(), MyFrontProfile.getFundInvDtoList, 111, 2);
@@ -121,6 +122,13 @@ public class Debt extends Fragment implements View.OnClickListener {
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view creation makes a new queue.
+        requestQueue.stop();
     }
 
     AppCompatButton btnBeginInv, btnCancelModify, btnWithdraw, btnBack;

@@ -49,9 +49,19 @@ public class FundTypeMainFragment extends Fragment implements View.OnClickListen
         llIndex = (LinearLayout) v.findViewById(R.id.ll_indx);
         /*============Intialization part*/
         sessionManager = new SessionManager(getActivity());
+        // Static and replaced on each view creation, so it holds the queue from the newest
+        // instance.
+        requestQueue= Volley.newRequestQueue(getActivity());
         utilitiesPrasenterImplement = new UtilitiesPrasenterImplement();
         utilitiesPrasenterImplement.dismissProgressDialog();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view creation makes a new queue.
+        requestQueue.stop();
     }
     JSONObject jsonObjectOuterForSave;
     SessionManager sessionManager;

@@ -126,6 +126,7 @@ public class Liquid extends Fragment implements View.OnClickListener {
         ///// lISTView start here
 
 
+        requestQueue = Volley.newRequestQueue(getActivity());
         lv = (ListView) v.findViewById(R.id.list_view_fund_front);
         // Fund code 9 here matches the code sent with invest, withdraw and cancel/modify below.
         listAdapter = new ListViewAdapter(getActivity(), MyFrontProfile.getFundInvDtoList, 111, 9);
@@ -143,6 +144,13 @@ public class Liquid extends Fragment implements View.OnClickListener {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view creation makes a new queue.
+        requestQueue.stop();
     }
 
     @Override

@@ -124,6 +124,7 @@ public class MipLiquid extends Fragment implements View.OnClickListener {
         ///// lISTView start here
 
 
+        requestQueue = Volley.newRequestQueue(getActivity());
         lv = (ListView) v.findViewById(R.id.list_view_fund_front);
         // Fund code 4 matches the code passed by invest, withdraw and cancel/modify below.
         listAdapter = new ListViewAdapter(getActivity(), MyFrontProfile.getFundInvDtoList, 111, 4);
@@ -141,6 +142,13 @@ public class MipLiquid extends Fragment implements View.OnClickListener {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view creation makes a new queue.
+        requestQueue.stop();
     }
 
     @Override

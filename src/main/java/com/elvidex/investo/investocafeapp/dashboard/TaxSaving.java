@@ -126,6 +126,7 @@ public class TaxSaving extends Fragment implements View.OnClickListener {
         }
         //List View For Fetching Data of Invested
 
+        requestQueue = Volley.newRequestQueue(getActivity());
         lv = (ListView) v.findViewById(R.id.list_view_fund_front);
         // The list and adapter are static fields, replaced each time this view is created. Mode
         // 111 and type 3 are passed to ListViewAdapter as given.
@@ -144,6 +145,13 @@ public class TaxSaving extends Fragment implements View.OnClickListener {
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view creation makes a new queue.
+        requestQueue.stop();
     }
 
     @Override
