@@ -28,6 +28,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -351,6 +353,43 @@ public class RiskProfileGoalsTest extends AppTestBase {
         click(reg, R.id.btn_next);
         assertEquals("You should be 18yrs or older", error(reg, R.id.et_age_old));
         assertFalse(temp("young@example.com").has("age"));
+    }
+
+    @Test
+    public void aFailedSaveOfEachRiskProfileStepCanBeTriedAgain() {
+        RiskProfileMainActivity risk = riskFromHome();
+        View next = risk.findViewById(R.id.btn_next);
+        type(risk, R.id.et_ur_name, "Asha Rao");
+        type(risk, R.id.et_ur_emailid, "asha@example.com");
+        type(risk, R.id.et_ur_phno, "9876543210");
+        pointAt(server.url() + "/down"); // every path answers 404
+        click(risk, R.id.btn_next);
+        waitForToast("Something went Wrong !!");
+        waitFor(next::isEnabled);
+
+        pointAt(server.url());
+        click(risk, R.id.btn_next);
+        waitForPage(risk, 1);
+        type(risk, R.id.et_age_old, "30");
+        type(risk, R.id.et_ucansave, "5000");
+        type(risk, R.id.et_urdependents, "1000");
+        click(risk, R.id.btn_next);
+        waitForAlert("Something Went Wrong");
+        assertTrue(next.isEnabled());
+        type(risk, R.id.et_urdependents, "2");
+        pointAt(server.url() + "/down");
+        click(risk, R.id.btn_next);
+        waitForAlert("Something went Wrong !!");
+        assertTrue(next.isEnabled());
+
+        pointAt(server.url());
+        click(risk, R.id.btn_next);
+        waitForPage(risk, 2);
+        pointAt(server.url() + "/down");
+        click(risk, R.id.rb_morethan3year);
+        ShadowToast.reset();
+        waitForToast("Something went Wrong !!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

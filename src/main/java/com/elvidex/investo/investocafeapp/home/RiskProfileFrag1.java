@@ -98,8 +98,8 @@ public class RiskProfileFrag1 extends Fragment {
 
         }
 
-        // Next stays disabled while the request is in flight. It is re-enabled only when the reply
-        // contains a "success" field.
+        // Next stays disabled while the request is in flight. It is re-enabled when the reply or an
+        // error arrives.
         RiskProfileMainActivity.btnNext.setEnabled(false);
 
         String url = StaticValues.SERVER_GLOBLE_IP + "/home/aapSaveStepOneData";
@@ -116,10 +116,9 @@ public class RiskProfileFrag1 extends Fragment {
 
                         JSONObject resposeJsonObj = response;
                         boolean statusObj = resposeJsonObj.has("success");
+                        RiskProfileMainActivity.btnNext.setEnabled(true);
                         if (statusObj) {
                             try {
-
-                                RiskProfileMainActivity.btnNext.setEnabled(true);
 
                                 // getString converts the value to a string, so both a JSON boolean
                                 // true and the string "true" match.
@@ -165,6 +164,7 @@ public class RiskProfileFrag1 extends Fragment {
                         // both receive the error text, and a toast is shown.
                         RiskProfileFrag1.this.result = "Something went Wrong !!";
                         OnBoardingActivity.successId = result;
+                        RiskProfileMainActivity.btnNext.setEnabled(true);
 
                         Toast.makeText(act, "Something went Wrong !!", Toast.LENGTH_LONG).show();
 

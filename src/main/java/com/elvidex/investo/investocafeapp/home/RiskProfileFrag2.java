@@ -89,6 +89,7 @@ public class RiskProfileFrag2 extends Fragment {
                                 }
 
                                 if (resposeJsonObj.getString("success").equals("false")) {
+                                    RiskProfileMainActivity.btnNext.setEnabled(true);
                                     utilitiesPrasenterImplement.showMyAlertBox(act,"Something Went Wrong");
                                 }
 
@@ -101,9 +102,11 @@ public class RiskProfileFrag2 extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // An error only stores a message in OnBoardingActivity.successId; no
-                        // dialog is shown from here.
+                        // An error stores a message in OnBoardingActivity.successId, shows it and
+                        // re-enables Next so the user can try again.
                         OnBoardingActivity.successId = "Something went Wrong !!";
+                        RiskProfileMainActivity.btnNext.setEnabled(true);
+                        utilitiesPrasenterImplement.showMyAlertBox(act, OnBoardingActivity.successId);
                     }
                 });
         request.setShouldCache(false);

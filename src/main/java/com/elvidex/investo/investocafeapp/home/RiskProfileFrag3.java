@@ -93,8 +93,7 @@ public class RiskProfileFrag3 extends Fragment implements View.OnClickListener {
         switch (v.getId()){
             case R.id.rb_lessthan3year:
                 if(rbLessThan3Years.isChecked()){
-                    // The progress dialog is dismissed in the success branches of the response
-                    // handler.
+                    // The progress dialog is dismissed when the reply or an error arrives.
                     utilitiesPrasenterImplement.showProgressDialog(getActivity());
                     saveThiredStepRegistration(getActivity(), 1);
                 }
@@ -260,12 +259,14 @@ public class RiskProfileFrag3 extends Fragment implements View.OnClickListener {
 
                                 if (resposeJsonObj.getString("success").equals("false")) {
                                     RiskProfileMainActivity.btnNext.setEnabled(true);
+                                    utilitiesPrasenterImplement.dismissProgressDialog();
                                     Toast.makeText(act, "Fail to save !!", Toast.LENGTH_LONG).show();
 
                                 }
 
                             } catch (JSONException e) {
                                 RiskProfileMainActivity.btnNext.setEnabled(true);
+                                utilitiesPrasenterImplement.dismissProgressDialog();
                                 e.printStackTrace();
                             }
                         }
@@ -274,8 +275,9 @@ public class RiskProfileFrag3 extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Failure re-enables Next so the user can try again.
+                        // Failure re-enables Next and closes the progress dialog so the user can try again.
                         RiskProfileMainActivity.btnNext.setEnabled(true);
+                        utilitiesPrasenterImplement.dismissProgressDialog();
                         Toast.makeText(act, "Something went Wrong !!", Toast.LENGTH_LONG).show();
 
                     }
