@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -161,6 +162,16 @@ public class MyProfileTest extends AppTestBase {
     }
 
     @Test
+    public void theProfileLoadWritesNoPanOrAccountNumberToTheLog() throws Exception {
+        onboard(60);
+        investor.put("bank", json("account_number", "50100012345678", "account_name", "Asha Rao"));
+        openProfile();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("ABCDE1234F") || item.msg.contains("50100012345678"));
+        }
+    }
+
+    @Test
     public void job2_theRightFreshOtpOpensTheEditMenuAndAWrongOneIsRefused() {
         MyProfileMainAct act = openProfile();
         unlock(act, false);
@@ -235,6 +246,21 @@ public class MyProfileTest extends AppTestBase {
         waitForToast("Information Updated");
         assertEquals("9123456780", investor.optString("phone"));
         assertEquals("0201234567", investor.optJSONObject("contact").optString("residence_phone"));
+    }
+
+    @Test
+    public void contactNumbersLeftUnsetAreSentEmptyAfterTheNameAndEmailForm() {
+        MyProfileMainAct act = openProfile();
+        pick(unlock(act, true), R.id.rr_nameemail);
+        field(act, R.id.et_editprofile4).setText("secret1");
+        submit(act);
+        waitForToast("Information Updated");
+        pick(ShadowDialog.getLatestDialog(), R.id.rr_contactno);
+        assertEquals("", field(act, R.id.et_editprofile2).getText().toString() + field(act, R.id.et_editprofile4).getText());
+        submit(act);
+        waitFor(() -> investor.has("contact"));
+        JSONObject contact = investor.optJSONObject("contact");
+        assertEquals("||", contact.optString("overseas_no") + "|" + contact.optString("residence_phone") + "|" + contact.optString("office_phone"));
     }
 
     @Test

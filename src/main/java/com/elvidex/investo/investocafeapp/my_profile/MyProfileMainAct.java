@@ -363,6 +363,10 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
                 et3.setVisibility(View.VISIBLE);
                 et4.setVisibility(View.VISIBLE);
 
+                et2.getText().clear();
+                et3.getText().clear();
+                et4.getText().clear();
+
                 et1.setHint("MOBILE NO");
                 et1.setText(getCurrentPhone);
 
@@ -511,7 +515,7 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
 
                         JSONObject jsonInnerObject = new JSONObject();
 
-                        Log.e("log_tag", "Error parsing data " + response.toString());
+                        Log.i("log_tag", "Profile data received");
 
                         try {
                             getMyProfileList = new ArrayList<GetMyProfileDto>();
@@ -822,7 +826,7 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
                         JSONArray arrayobj = new JSONArray();
                         JSONObject jsonInnerObject = new JSONObject();
 
-                        Log.e("log_tag", "Error parsing data " + response.toString());
+                        Log.i("log_tag", "Profile data received");
                         try {
 
                             if (outerJobj.has("totalNomineeCount")) {
