@@ -1,11 +1,20 @@
 package com.elvidex.investo.investocafeapp;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvidex.investo.investocafeapp.adapters.SessionManager;
@@ -27,12 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -102,6 +116,20 @@ public class HubTest extends AppTestBase {
         assertEquals(SetGoalsNew.class.getName(), goals.getComponent().getClassName());
         assertFalse(goals.hasExtra("idFromHome"));
         assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void theHubListsTheFundsInvestedAndOffersARetryWhenTheDashboardFails() throws Exception {
+        investorWithHoldings();
+        MainActivity hub = start(MainActivity.class);
+        waitFor(() -> MyFrontProfile.lv.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String rows = visibleTexts(MyFrontProfile.lv);
+        assertTrue(rows, rows.contains("Bluechip Equity Fund\n774\n678"));
+
+        WebView web = hub.findViewById(R.id.webview_dashboard);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Something went Wrong !!", alertMessage());
     }
 
     @Test
@@ -195,5 +223,51 @@ public class HubTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(hub.isFinishing());
         assertEquals(MainActivity.class.getName(), nextScreen(hub));
+    }
+
+    @Test
+    public void tappingTheRefreshIconLoadsTheStoredPictureAndThenOpensThePictureScreen() throws Exception {
+        JSONObject investor = signUp("Asha Rao", "asha@example.com", "secret1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.files.put("/assets/uploads/profile_pic/asha.png", png.toByteArray());
+        investor.put("dpUrl", server.url() + "/assets/uploads/profile_pic/asha.png");
+        logIn(investor);
+        MainActivity hub = start(MainActivity.class);
+        ImageView picture = hub.findViewById(R.id.profile_image);
+        picture.performClick();
+        assertNull(nextScreen(hub));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 250;
+        });
+        picture.performClick();
+        assertEquals(UploadLatestPIcTest.class.getName(), nextScreen(hub));
+    }
+
+    /** A gallery with no file path for its pictures: its query finds no row. */
+    public static class PathlessGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return new MatrixCursor(columns); }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aGalleryPictureWithNoFilePathIsUploadedToo() throws Exception {
+        JSONObject investor = investorWithHoldings();
+        MainActivity hub = start(MainActivity.class);
+        Robolectric.setupContentProvider(PathlessGallery.class, "pathless");
+        // No provider answers the first address; the second one's answer has no row.
+        for (String uri : new String[]{"content://media/external/images/media/7", "content://pathless/images/8"}) {
+            hub.findViewById(R.id.profile_image).performClick();
+            String before = investor.optString("dpUrl");
+            shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("forCameraOrGalary", 1)
+                    .putExtra("FileName", Uri.parse(uri)).putExtra("BitmapImg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+            waitFor(() -> !investor.optString("dpUrl").equals(before));
+        }
+        assertTrue(investor.optString("dpUrl").endsWith("_8"));
     }
 }

@@ -143,7 +143,7 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if(isNetworkAvailable()){
-                    webView.loadUrl(urlForDashboardView);
+                    showAlertBoxForThrdparty("Something went Wrong !!");
                 }else {
                     showAlertBoxForThrdparty("No Internet Connection Available");
                 }
@@ -158,7 +158,10 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.profile_image:
                 //If no profile image...
-                if(circleImageView.getDrawable()==getResources().getDrawable(R.drawable.ic_navigation_refresh)){
+                // Drawables of the same resource share their constant state; with no picture address
+                // there is nothing to reload, and the tap opens the picture screen as below.
+                if(dpUrl!=null && circleImageView.getDrawable()!=null && circleImageView.getDrawable().getConstantState()
+                        ==getResources().getDrawable(R.drawable.ic_navigation_refresh).getConstantState()){
                     randomImgWithPicasa(dpUrl);
                 }else if(circleImageView.getDrawable()!=null){
                     //Convert drawable to bitmap...
@@ -213,6 +216,8 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
                 bitmap = data.getParcelableExtra("BitmapImg");
                 if(forCameraOrGalaryFront==1){
                     imageFileName=getPath(imgUri);
+                    // No file path (no row or no DATA value): the name is taken from the URI text.
+                    if(imageFileName==null) imageFileName=String.valueOf(imgUri);
                     // Keeps the text after the last slash, so "/sdcard/DCIM/a.jpg" gives "a.jpg".
                     // With no slash, lastIndexOf returns -1 and the +1 keeps the whole string.
                     imageFileName=imageFileName.substring(imageFileName.lastIndexOf("/")+1);
@@ -257,15 +262,14 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
         }
     }//onActivity result ends here...
     /**
-     * Returns the DATA column of the first row, or null when the resolver returns no cursor.
+     * Returns the DATA column of the first row, or null when the resolver returns no cursor or no row.
      */
     public String getPath(Uri uri) {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String path = cursor.getString(column_index);
+            String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
             return path;
         } else
@@ -353,12 +357,10 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
         }
         @Override
         protected void onPostExecute(Integer result) {
-            // On success the new bitmap replaces the displayed picture, and a status is stored
-            // through the session manager.
+            // On success the new bitmap replaces the displayed picture.
             if (result==1) {
                 circleImageView.setImageBitmap(bitmap);
                 utilitiesPrasenterImplement.showMyAlertBox(getActivity(),"Your profile pic updated...");
-                sessionManager.saveCancelChequeStatus("cheque_uploaded");
             } else {
                 Toast.makeText(getActivity(), " Fail to Upload", Toast.LENGTH_LONG).show();
             }
@@ -432,6 +434,9 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Type 5: every fund invested, unfiltered.
+                listAdapter = new ListViewAdapter(getActivity(), getFundInvDtoList, 111, 5);
+                lv.setAdapter(listAdapter);
             }
         }, new Response.ErrorListener() {
             @Override
