@@ -236,15 +236,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             {
                                 generatedInvestorId=resposeJsonObj.getString("InvestorId");
                             }
-                            // Any response that has a "response" key leads to the login screen,
-                            // whatever its value. A reply without that key leaves the user on this
-                            // screen with no message.
+                            // Only the response "added" leads to the login screen. Another value,
+                            // or a reply without that key, leaves the user on this screen with no
+                            // message.
                             if(resposeJsonObj.has("response"))
                             {
                                 if(resposeJsonObj.getString("response").equals("added"))
                                 {
-                                }
-                                utilitiesPrasenterImplement.makeMyToast(HomeActivity.this
+                                    utilitiesPrasenterImplement.makeMyToast(HomeActivity.this
                                             ,"Registration Done!! You Can Login Now");
                                     Intent goToLogIn=new Intent(HomeActivity.this, LogInActivity.class);
                                     // Finishing before starting login drops this screen from the
@@ -252,6 +251,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     // the next line.
                                     HomeActivity.this.finish();
                                     startActivity(goToLogIn);
+                                }
                             }
                         } catch ( JSONException e )
                         {
