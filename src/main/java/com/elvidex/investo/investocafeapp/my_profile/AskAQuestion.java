@@ -243,6 +243,13 @@ public class AskAQuestion extends AppCompatActivity implements View.OnClickListe
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each visit builds its own queue; its dispatcher threads end with the screen.
+        requestQueue.stop();
+    }
+
 
     public void checkEmailExistORNot() {
         String url = StaticValues.SERVER_GLOBLE_IP + "/Welcome/appCheckEmailExists";
