@@ -357,10 +357,12 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
         }
         @Override
         protected void onPostExecute(Integer result) {
-            // On success the new bitmap replaces the displayed picture.
+            // On success the new bitmap replaces the displayed picture, and a status is stored
+            // through the session manager.
             if (result==1) {
                 circleImageView.setImageBitmap(bitmap);
                 utilitiesPrasenterImplement.showMyAlertBox(getActivity(),"Your profile pic updated...");
+                sessionManager.saveCancelChequeStatus("cheque_uploaded");
             } else {
                 Toast.makeText(getActivity(), " Fail to Upload", Toast.LENGTH_LONG).show();
             }
