@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -93,7 +94,27 @@ public class InvestTest extends AppTestBase {
     static String dmy(int daysAhead) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, daysAhead);
+        return dmy(day);
+    }
+
+    static String dmy(Calendar day) {
         return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(day.getTime());
+    }
+
+    /** A weekday, no market holiday, in a later month on today's day number (the 28th past it). */
+    static Calendar sameDayLaterMonth() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, Math.min(day.get(Calendar.DAY_OF_MONTH), 28));
+        do {
+            day.add(Calendar.MONTH, 1);
+        } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY
+                || "01-26 08-15 10-02 12-25".contains(new SimpleDateFormat("MM-dd", Locale.US).format(day.getTime())));
+        return day;
+    }
+
+    /** The device has no network from now on. */
+    static void offline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     static String ymd(int daysAhead) {
@@ -155,10 +176,14 @@ public class InvestTest extends AppTestBase {
 
     /** Picks the date in the screen's date dialog. */
     static void pickDate(Activity screen, int daysAhead) {
-        screen.findViewById(R.id.btn_date_invest).performClick();
-        AlertDialog dialog = latestAlert();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, daysAhead);
+        pickDate(screen, day);
+    }
+
+    static void pickDate(Activity screen, Calendar day) {
+        screen.findViewById(R.id.btn_date_invest).performClick();
+        AlertDialog dialog = latestAlert();
         ((DatePicker) dialog.findViewById(R.id.dialog_datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         click(dialog, DialogInterface.BUTTON_POSITIVE);
     }
@@ -204,9 +229,9 @@ public class InvestTest extends AppTestBase {
         tabView(hub, R.id.btn_begin).performClick();
         BeginInvestmentActivity begin = follow(hub, BeginInvestmentActivity.class);
         FundTransferAfterStartActivity screen = purchaseScreen(begin, R.id.btn_one_time_inv, R.id.btn_bank_mandate);
-        // Minimums 500 and 1000: the one-click total is split equally.
+        // Minimums 500 and 1000: the one-click total gives each fund its minimum.
         waitFor(() -> text(screen, R.id.tv_total_invest).equals("1500.0"));
-        assertTrue(visibleTexts(screen.findViewById(R.id.list_view_invest)).contains("Bluechip Equity Fund\n500\n750"));
+        assertTrue(visibleTexts(screen.findViewById(R.id.list_view_invest)).contains("Bluechip Equity Fund\n500\n500\nMidcap Opportunities Fund\n1000\n1000"));
 
         // Under the minimum: refused with the screen's toast, nothing sent.
         screen.findViewById(R.id.et_rs_invest).performClick();
@@ -231,7 +256,8 @@ public class InvestTest extends AppTestBase {
         assertEquals("pending", first.getString("status"));
         assertEquals("One Time", first.getString("plan"));
         assertEquals(ymd(10), first.getString("date"));
-        assertEquals(1000 / 45.20, first.getDouble("units"), 1e-9);
+        // 2000 is the minimums and 500 more, shared equally.
+        assertEquals(750 / 45.20, first.getDouble("units"), 1e-9);
         // Counted: the tab's amount and the cancel/modify flag follow.
         JSONObject session = BackendServer.sessionData(investor);
         assertEquals("2000", session.getString("equityAmt"));
@@ -239,6 +265,20 @@ public class InvestTest extends AppTestBase {
 
         success.findViewById(R.id.btn_success_done).performClick();
         assertEquals(MainActivity.class.getName(), nextIntent(success).getComponent().getClassName());
+    }
+
+    @Test
+    public void zeroEnteredAfterAFailedReloadIsKept() {
+        onboarded(this, true);
+        FundTransferAfterStartActivity screen = purchaseScreen(begin("1"), R.id.btn_one_time_inv, R.id.btn_bank_mandate);
+        waitFor(() -> text(screen, R.id.tv_total_invest).equals("1500.0"));
+        // One Click reloads the funds and the server answers with an error status: no minimums.
+        pointAt(server.url() + "/down");
+        screen.findViewById(R.id.rb_oneclick).performClick();
+        waitForToast("Something went Wrong !!");
+        screen.findViewById(R.id.et_rs_invest).performClick();
+        enterInDialog(R.id.enter_amt_dialog, "0");
+        assertEquals("0.0", text(screen, R.id.et_rs_invest));
     }
 
     @Test
@@ -261,11 +301,28 @@ public class InvestTest extends AppTestBase {
         JSONArray sips = BackendServer.list(investor, "sips");
         assertEquals(2, sips.length());
         assertEquals("Short Term Debt Fund", sips.getJSONObject(0).getString("fundName"));
-        assertEquals(750, sips.getJSONObject(0).getDouble("amount"), 0);
+        assertEquals(500, sips.getJSONObject(0).getDouble("amount"), 0);
         assertEquals(24, sips.getJSONObject(0).getInt("months"));
         assertEquals(ymd(5), sips.getJSONObject(0).getString("nextDate"));
         assertEquals("SIP Monthly", purchases(investor).getJSONObject(1).getString("plan"));
         assertEquals("1500", BackendServer.sessionData(investor).getString("debtAmt"));
+    }
+
+    @Test
+    public void dateIsChosenOfflineWithoutANoticeForALaterMonth() {
+        onboarded(this, true);
+        BeginInvestmentActivity begin = begin("1");
+        begin.findViewById(R.id.btn_one_time_inv).performClick();
+        StartFundTransfer route = follow(begin, StartFundTransfer.class);
+        offline();
+        route.findViewById(R.id.btn_net_banking).performClick();
+        FundTransferAfterStartActivity screen = follow(route, FundTransferAfterStartActivity.class);
+        assertEquals("Please Check Your Internet Connection", alertMessage());
+        // Neither funds nor holidays load. Today's day number in a later month is not today or tomorrow.
+        Calendar day = sameDayLaterMonth();
+        pickDate(screen, day);
+        assertEquals(dmy(day), text(screen, R.id.btn_date_invest));
+        assertEquals(null, latestToast());
     }
 
     @Test

@@ -129,7 +129,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
     public static int idForEtRuppeChange = 0;
     String strDob = "", fundAmt = "", strFundType = "";
     private Timer timer;
-    ArrayList<String> listForHoliday;
+    ArrayList<String> listForHoliday = new ArrayList<>();
 
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -251,16 +251,16 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
                                 if (listDuplicate.size() > 0) {
 
-                                    // split the entered amount equally across the listed funds
+                                    // split the amount above the minimums equally across the listed funds
                                     String tempTaking = etRupee.getText().toString().trim();
                                     double tTake = Double.valueOf(tempTaking);
                                     double tTakeLatest = 0.0;
 
-                                    // Every fund gets the same rounded share, so the shown total
-                                    // can differ from the entry. 1000 over 3 funds gives 333 each
-                                    // and 999 in all; 1001 over 2 funds gives 501 each and 1002 in
-                                    // all.
-                                    int dividation = (int) Math.round(tTake / listDuplicate.size());
+                                    // Every fund gets its minimum plus the same rounded share of
+                                    // the amount above tempTotal, so the shown total can differ
+                                    // from the entry. 1001 over minimums of 500 and 500 gives 501
+                                    // each and 1002 in all.
+                                    int dividation = (int) Math.round((tTake - tempTotal) / listDuplicate.size());
                                     int listSize = listDuplicate.size();
                                     HashMap<String, String> map;
 
@@ -281,21 +281,22 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                         String secondData = map.get("Second");
                                         String s = map.get("Thired");
 
-                                        String thiredData = String.valueOf(dividation);
+                                        String thiredData = String.valueOf((int) (Double.valueOf(secondData) + dividation));
                                         HashMap<String, String> changedMap = new HashMap<>();
                                         changedMap.put("First", firstData);
                                         changedMap.put("Second", secondData);
                                         changedMap.put("Thired", thiredData);
 
                                         list.add(changedMap);
-                                        tTakeLatest = tTakeLatest + dividation;
+                                        tTakeLatest = tTakeLatest + Double.valueOf(thiredData);
                                     }
                                     tvTotalAmt.setText(String.valueOf(tTakeLatest));
                                     adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, 11);
                                     lvDetails.setAdapter(adapter);
 
                                 }
-                            } else {
+                            } else if (!etRupee.getText().toString().equals(String.valueOf(tempTotal))) {
+                                // Set only when it changes the text, as this watcher runs again on it.
                                 etRupee.setText(String.valueOf(tempTotal));
                             }
                         }
@@ -478,6 +479,8 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
         View dialogView = inflater.inflate(R.layout.custom_date_picker, null);
         dialogBuilder.setView(dialogView);
         final Calendar now = Calendar.getInstance();
+        final Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
         final DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.dialog_datepicker);
         final TextView dateTextView = (TextView) dialogView.findViewById(R.id.dialog_dateview);
         // A fixed locale keeps the digits ASCII whatever the device language, so the text written
@@ -533,13 +536,11 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                 String dt = String.valueOf(choosen.get(Calendar.DATE));
 
                 if (transferByClick == 1) {
-                    // For transferByClick 1, a weekend, today, the next day of the month, or the
-                    // 29th to 31st only brings the next-working-day notice. Every branch still
-                    // accepts the date.
+                    // For transferByClick 1, a weekend, today, tomorrow, or the 29th to 31st only
+                    // brings the next-working-day notice. Every branch still accepts the date.
                     if (choosen.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
-                            choosen.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || choosen.getTime() == now.getTime() ||
-                            choosen.getTime().getDate() == now.getTime().getDate() + 1 ||
-                            choosen.getTime().getDate() == now.getTime().getDate()) {
+                            choosen.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || strDate_.equals(dateViewFormatter.format(now.getTime())) ||
+                            strDate_.equals(dateViewFormatter.format(tomorrow.getTime()))) {
                         btnDate.setText(strDate_);
                         Toast.makeText(FundTransferAfterStartActivity.this, "Your Investment is consider on next working day after selected date", Toast.LENGTH_LONG).show();
                     } else {
@@ -582,9 +583,9 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                     _day = "0" + _day;
                 }
 
-                // listForHoliday is created by getCalenderValidation, which runs only after the
-                // first fund list response. A match only adds the notice and never rejects the
-                // date.
+                // listForHoliday is filled by getCalenderValidation, which runs only after the
+                // first fund list response; until then it is empty. A match only adds the notice
+                // and never rejects the date.
                 for (String dateHoliday : listForHoliday) {
                     if (dateHoliday.equals(_year + "-" + _month + "-" + _day)) {
                         Toast.makeText(FundTransferAfterStartActivity.this, "Your Investment is consider on next working day after selected date", Toast.LENGTH_LONG).show();
@@ -872,8 +873,9 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                     // that field.
                     if (radioButtonId == 0) {
                         // Setting this text fires the TextWatcher from onCreate. When grothDivId
-                        // is 0, that watcher replaces each row's amount with an equal share of the
-                        // total, so minimums of 500 and 1000 both become 750.
+                        // is 0, that watcher sets each row to its minimum plus an equal share of
+                        // the amount above tempTotal, here nothing, so minimums of 500 and 1000
+                        // stay 500 and 1000.
                         etRupee.setText(String.valueOf(tempTotal));
                     }
 
@@ -1144,13 +1146,14 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                             }
                         }
                         // The last-row test uses the size of the list this row was read from:
-                        // listForDiv for a chosen dividend plan, list otherwise.
+                        // listForDiv for a chosen dividend plan, list otherwise. chkAmt sums the
+                        // chosen plan's row of each fund, the rows sent.
                         if (alRbCheckedValue.get(i) == 1) {
                             if (i == listForDiv.size() - 1) {
                                 chkAmt = 0.0;
                                 HashMap<String, String> mappp;
-                                for (int y = 0; y < listForDiv.size(); y++) {
-                                    mappp = listForDiv.get(y);
+                                for (int y = 0; y < alRbCheckedValue.size(); y++) {
+                                    mappp = alRbCheckedValue.get(y) == 1 ? listForDiv.get(y) : list.get(y);
                                     chkAmt = chkAmt + Double.parseDouble(mappp.get("Thired"));
                                 }
                                 if (chkAmt > 0) {
@@ -1163,8 +1166,8 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                             if (i == list.size() - 1) {
                                 chkAmt = 0.0;
                                 HashMap<String, String> mappp;
-                                for (int y = 0; y < list.size(); y++) {
-                                    mappp = list.get(y);
+                                for (int y = 0; y < alRbCheckedValue.size(); y++) {
+                                    mappp = alRbCheckedValue.get(y) == 1 ? listForDiv.get(y) : list.get(y);
                                     chkAmt = chkAmt + Double.parseDouble(mappp.get("Thired"));
                                 }
                                 if (chkAmt > 0) {
@@ -1212,7 +1215,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
             // modes first ask the user to confirm the mandate debit.
             if (transferMode.equals("netBanking")) {
                 Intent goToThirdPartyChk = new Intent(FundTransferAfterStartActivity.this, ThirdPartyCheckForNetBanking.class);
-                // chkAmt is the sum of every row's amount from the last check, zero rows included.
+                // chkAmt is the sum of the amounts sent, from the last check.
                 goToThirdPartyChk.putExtra("fundAmt", String.valueOf(chkAmt));
                 goToThirdPartyChk.putExtra("strDob", strDob);
                 goToThirdPartyChk.putExtra("investmentType", investmentType);
@@ -1358,8 +1361,8 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                             double totCal = 0.0;
                                             HashMap<String, String> map;
 
-                                            for (int i = 0; i < listDuplicate.size(); i++) {
-                                                map = listDuplicate.get(i);
+                                            for (int i = 0; i < list.size(); i++) {
+                                                map = list.get(i);
                                                 String secData = map.get("Second").toString();
                                                 double d = Double.valueOf(secData);
                                                 totCal = totCal + d;
@@ -1376,7 +1379,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                                         double tTake = Double.valueOf(tempTaking);
                                                         double tTakeLatest = 0.0;
 
-                                                        int dividation = (int) Math.round(tTake / listDuplicate.size());
+                                                        int dividation = (int) Math.round((tTake - totCal) / listDuplicate.size());
                                                         int listSize = listDuplicate.size();
 
                                                         for (int i1 = 0; i1 < listSize; i1++) {
@@ -1396,7 +1399,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                                             String secondData = map.get("Second");
                                                             String s = map.get("Thired");
 
-                                                            String thiredData = String.valueOf(dividation);
+                                                            String thiredData = String.valueOf((int) (Double.valueOf(secondData) + dividation));
                                                             HashMap<String, String> changedMap = new HashMap<>();
                                                             changedMap.put("First", firstData);
                                                             changedMap.put("Second", secondData);
@@ -1404,7 +1407,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                                             changedMap.put("fourth", "1");
 
                                                             list.add(changedMap);
-                                                            tTakeLatest = tTakeLatest + dividation;
+                                                            tTakeLatest = tTakeLatest + Double.valueOf(thiredData);
                                                         }
                                                         tvTotalAmt.setText(String.valueOf(tTakeLatest));
                                                         // This setText also fires the TextWatcher. On this
