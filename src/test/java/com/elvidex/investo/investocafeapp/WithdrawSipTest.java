@@ -144,10 +144,11 @@ public class WithdrawSipTest extends AppTestBase {
         assertEquals(ymd(10), toModify.getStringExtra("requestDatee"));
         ModifyFundMainAct modify = Robolectric.buildActivity(ModifyFundMainAct.class, toModify).setup().get();
         waitFor(() -> text(modify, R.id.tv_total_invest).equals("1500.0"));
-        // The date button opens its picker on the request date (it needs "requestDatee").
+        // The date button opens its picker on the request date (it needs "requestDatee"); the
+        // date is shown and sent as a chosen one is.
         modify.findViewById(R.id.btn_date_invest).performClick();
         click(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(ymd(10), text(modify, R.id.btn_date_invest));
+        assertEquals(dmy(10), text(modify, R.id.btn_date_invest));
 
         // Two amount edits: the second goes through the list rebuilt after the first.
         ListView funds = modify.findViewById(R.id.list_view_invest);
@@ -175,6 +176,25 @@ public class WithdrawSipTest extends AppTestBase {
         JSONObject session = BackendServer.sessionData(investor);
         assertEquals("0", session.getString("equityAmt"));
         assertEquals("0", session.getString("equityCancelModify"));
+    }
+
+    @Test
+    public void modifyDateInALaterMonthIsChosenOffline() throws Exception {
+        JSONObject investor = onboarded(this, true);
+        bought(server, investor, ONE_TIME, 10, "11", "750", "12", "750");
+        logIn(investor);
+        MainActivity hub = hubTab(R.id.btn_eqt);
+        tabView(hub, R.id.btn_cncl_modify).performClick();
+        CancelModifyMainAct pending = follow(hub, CancelModifyMainAct.class);
+        RecyclerView rv = pending.findViewById(R.id.modify_cancel_rv);
+        rows(rv, 1);
+        clickInRow(rv, 0, R.id.btn_page_modify);
+        InvestTest.offline();
+        ModifyFundMainAct modify = follow(pending, ModifyFundMainAct.class);
+        // Neither funds nor holidays load. Today's day number in a later month is not today or tomorrow.
+        Calendar day = InvestTest.sameDayLaterMonth();
+        InvestTest.pickDate(modify, day);
+        assertEquals(dmy(day), text(modify, R.id.btn_date_invest));
     }
 
     @Test
@@ -216,6 +236,21 @@ public class WithdrawSipTest extends AppTestBase {
         assertTrue(tab, tab.contains("Rs.150\n") && !tab.contains("Midcap"));
         String left = rows(withdrawFromTab(hub).findViewById(R.id.modify_cancel_rv), 1);
         assertTrue(left, left.startsWith("Bluechip Equity Fund\n150\n3.319\n"));
+    }
+
+    @Test
+    public void failedWithdrawalIsReported() throws Exception {
+        JSONObject investor = onboarded(this, true);
+        bought(server, investor, ONE_TIME, 10, "11", "750", "12", "750");
+        logIn(investor);
+        RecyclerView rv = withdrawFromTab(hubTab(R.id.btn_eqt)).findViewById(R.id.modify_cancel_rv);
+        rows(rv, 2);
+        ((EditText) rv.getChildAt(0).findViewById(R.id.btn_page_modify_wid)).setText("600");
+        // The server answers with an error status.
+        pointAt(server.url() + "/down");
+        clickInRow(rv, 0, R.id.btn_page_cancel_wid);
+        waitForToast("Something went Wrong !!");
+        assertEquals(0, BackendServer.list(investor, "withdrawals").length());
     }
 
     @Test

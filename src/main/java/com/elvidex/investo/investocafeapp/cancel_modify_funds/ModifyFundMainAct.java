@@ -104,10 +104,10 @@ public class ModifyFundMainAct extends AppCompatActivity implements View.OnClick
     String netBanking = "false";
 
     /**
-     * Created and filled by getCalenderValidation, which starts only after the fund list response
-     * has been handled. Both date dialog handlers loop over it.
+     * Filled by getCalenderValidation, which starts only after the fund list response has been
+     * handled. Both date dialog handlers loop over it, so it starts empty.
      */
-    ArrayList<String> listForHoliday;
+    ArrayList<String> listForHoliday = new ArrayList<>();
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -143,9 +143,10 @@ public class ModifyFundMainAct extends AppCompatActivity implements View.OnClick
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
-        // Views must be looked up before btnDate receives the intent's request date.
+        // Views must be looked up before btnDate receives the intent's request date, shown and
+        // sent as dd-MM-yyyy like a date chosen in the dialog.
         findingComponent();
-        btnDate.setText(requestDatee);
+        btnDate.setText(requestDatee.replaceAll("(\\d+)-(\\d+)-(\\d+)", "$3-$2-$1"));
 
         // These lists must exist before getmodifyMyInvestment runs. alMonthlyInvestedId is created
         // only here, while the other two are created again in that method.
@@ -260,6 +261,8 @@ public class ModifyFundMainAct extends AppCompatActivity implements View.OnClick
         View customView = inflater.inflate(R.layout.custom_date_picker, null);
         dialogBuilder.setView(customView);
         final Calendar now = Calendar.getInstance();
+        final Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
 
         final DatePicker datePicker = customView.findViewById(R.id.dialog_datepicker);
         final TextView dateTextView = customView.findViewById(R.id.dialog_dateview);
@@ -301,7 +304,7 @@ public class ModifyFundMainAct extends AppCompatActivity implements View.OnClick
             public void onClick(DialogInterface dialog, int which) {
 
                 // Cancel puts back the intent's date, also undoing an earlier "Select Date" reset.
-                btnDate.setText(requestDatee);
+                btnDate.setText(requestDatee.replaceAll("(\\d+)-(\\d+)-(\\d+)", "$3-$2-$1"));
                 dialog.dismiss();
             }
         });
@@ -314,18 +317,15 @@ public class ModifyFundMainAct extends AppCompatActivity implements View.OnClick
                 choosen.set(datePicker.getYear(),datePicker.getMonth(),datePicker.getDayOfMonth());
                 String strDate_ = dateViewFormatter.format(choosen.getTime());
 
-                // A date is rejected when it is a Saturday or Sunday, or its day of month equals
-                // today's day number or today's plus one. Only the day number is compared, not
-                // month or year. Days 29 to 31 are rejected next, which leaves 1 to 28, days that
-                // exist in every month.
+                // A date is rejected when it is a Saturday or Sunday, today or tomorrow. Days 29
+                // to 31 are rejected next, which leaves 1 to 28, days that exist in every month.
                 String dt = String.valueOf(choosen.get(Calendar.DAY_OF_MONTH));
 
                 // Condition for Validation of Date Selection
 
                 if ((choosen.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY) || (choosen.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY)
-                        || (choosen.getTime()==now.getTime())
-                        || (choosen.getTime().getDate() == now.getTime().getDate()+1)
-                        || (choosen.getTime().getDate() == now.getTime().getDate())){
+                        || strDate_.equals(dateViewFormatter.format(now.getTime()))
+                        || strDate_.equals(dateViewFormatter.format(tomorrow.getTime()))){
 
                     Toast.makeText(ModifyFundMainAct.this,"Please select next date as saturday and sunday are not allowed for investments",Toast.LENGTH_LONG).show();
                     btnDate.setText("Select Date");
@@ -386,9 +386,8 @@ public class ModifyFundMainAct extends AppCompatActivity implements View.OnClick
                 // Condition for Validation of Date Selection
 
                 if ((choosenDate.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY) || (choosenDate.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY)
-                        || (choosenDate.getTime()==now.getTime())
-                        || (choosenDate.getTime().getDate() == now.getTime().getDate()+1)
-                        || (choosenDate.getTime().getDate() == now.getTime().getDate())){
+                        || dateViewFormatter.format(choosenDate.getTime()).equals(dateViewFormatter.format(now.getTime()))
+                        || dateViewFormatter.format(choosenDate.getTime()).equals(dateViewFormatter.format(tomorrow.getTime()))){
 
                     dateTextView.setText("Please select next date as saturday and sunday are not allowed for investments");
                     dateTextView.setTextColor(Color.parseColor("#f5e21422"));
@@ -736,9 +735,8 @@ public class ModifyFundMainAct extends AppCompatActivity implements View.OnClick
             jsonObjectOuterForSave.put("investorId", sessionManager.geInvestoId());
             jsonObjectOuterForSave.put("userId", sessionManager.getUserCode());
             jsonObjectOuterForSave.put("fundTypeId", fundTypeIntentId );
-            // requestDate is the button text as it stands. That is the intent's date unchanged if
-            // no new date was picked, or dd-MM-yyyy once the dialog's Choose button accepted a
-            // date.
+            // requestDate is the button text as it stands: dd-MM-yyyy, the intent's date if no
+            // new date was picked, or the date the dialog's Choose button accepted.
             jsonObjectOuterForSave.put("requestDate", strDate );
 
             for (int i = 0; i < list.size(); i++) {

@@ -253,6 +253,7 @@ public class WithdrawMainActivity extends AppCompatActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                utilitiesPrasenterImplement.makeMyToast(ctx, "Something went Wrong !!");
             }
         });
 
@@ -321,6 +322,8 @@ public class WithdrawMainActivity extends AppCompatActivity implements View.OnCl
 
                                 for (int j = 0; j < jsonArray.length(); j++) {
 
+                                    // A field missing from this row stays empty, not the row before's.
+                                    fund_id = fund_name = withdrawal_amount = folio_number = min_amount = nav = redemption_min_units = unit_count = "";
                                     if (jsonArray.getJSONObject(j).has("fund_id")) {
                                         fund_id = jsonArray.getJSONObject(j).getString("fund_id");
                                     }
