@@ -1558,7 +1558,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                     }
                                 } else {
                                     // With only regular plans, the dialog just sets the button
-                                    // text. The equal split is left to the TextWatcher on etRupee,
+                                    // text. The split is left to the TextWatcher on etRupee,
                                     // which acts only while grothDivId is 0.
                                     etRupee.setText(strInputAmt);
                                 }
