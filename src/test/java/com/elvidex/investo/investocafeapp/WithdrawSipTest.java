@@ -20,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -265,5 +266,25 @@ public class WithdrawSipTest extends AppTestBase {
         waitForAlert("Rs. 1000 has been redeemed instantly and will be credited to your HDFC Bank account.");
         assertEquals(1000, BackendServer.list(investor, "withdrawals").getJSONObject(0).getDouble("amount"), 0);
         assertEquals("4000", BackendServer.sessionData(investor).getString("liquidAmt"));
+    }
+
+    @Test
+    public void instantWithdrawSaysSoWhenTheServerFails() throws Exception {
+        JSONObject investor = onboarded(this, true);
+        bought(server, investor, ONE_TIME, 3, "91", "5000");
+        InstantWithdraw instant = start(InstantWithdraw.class);
+        waitFor(() -> text(instant, R.id.tv_maxredeem_amt_inst).equals("4500"));
+        server.stop();
+        ((EditText) instant.findViewById(R.id.et_redeemamt)).setText("1000");
+        instant.findViewById(R.id.btn_redeem_inst).performClick();
+        waitForToast("Something went Wrong !!");
+
+        // Reopened while the server is down: the limits never load, and Redeem says so too.
+        InstantWithdraw again = start(InstantWithdraw.class);
+        waitForToast("Something went Wrong !!");
+        ShadowToast.reset();
+        ((EditText) again.findViewById(R.id.et_redeemamt)).setText("1000");
+        again.findViewById(R.id.btn_redeem_inst).performClick();
+        assertEquals("Something went Wrong !!", latestToast());
     }
 }

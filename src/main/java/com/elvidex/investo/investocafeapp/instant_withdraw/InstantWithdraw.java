@@ -126,12 +126,15 @@ public class InstantWithdraw extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Precondition: MinAmt and Insta_Amount must already hold numeric text from
-     * getInstantWithdraw. Double.parseDouble throws NumberFormatException on their initial empty
-     * value.
+     * MinAmt and Insta_Amount hold numeric text once getInstantWithdraw has answered; until then
+     * (no network, or a failed load) they are empty and nothing is redeemed.
      */
     public void validationForInstantRedeemption() {
 
+        if (MinAmt.equals("") || Insta_Amount.equals("")) {
+            utilitiesPrasenterImplement.makeMyToast(InstantWithdraw.this, "Something went Wrong !!");
+            return;
+        }
         double dblMinAmt = Double.parseDouble(MinAmt);
         double dblMaxAmt = Double.parseDouble(Insta_Amount);
 
@@ -204,6 +207,7 @@ public class InstantWithdraw extends AppCompatActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                utilitiesPrasenterImplement.makeMyToast(InstantWithdraw.this, "Something went Wrong !!");
             }
         });
 
