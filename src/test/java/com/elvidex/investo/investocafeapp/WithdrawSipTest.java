@@ -189,6 +189,8 @@ public class WithdrawSipTest extends AppTestBase {
         assertTrue(rows(rv, 2).startsWith("Bluechip Equity Fund\n750\n16.593\n"));
         EditText amount = rv.getChildAt(0).findViewById(R.id.btn_page_modify_wid);
 
+        clickInRow(rv, 0, R.id.btn_page_cancel_wid);
+        assertEquals("Enter Amount", String.valueOf(amount.getError()));
         amount.setText("100");
         clickInRow(rv, 0, R.id.btn_page_cancel_wid);
         assertEquals("Withdraw amount for this fund should be more than orequals to Rs.500.0 and less than or equal to 750.0", latestToast());

@@ -1086,9 +1086,14 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                     break;
                 }
                 case R.id.btn_page_cancel_wid: {
-                    // Double.valueOf throws NumberFormatException on empty or non-numeric text, so
-                    // the field must hold a number before this button is pressed.
-                    double dblEnterdValue = Double.valueOf(etForWid.getText().toString());
+                    // Empty or non-numeric text asks for the amount or units (the field's hint).
+                    double dblEnterdValue;
+                    try {
+                        dblEnterdValue = Double.valueOf(etForWid.getText().toString());
+                    } catch (NumberFormatException e) {
+                        etForWid.setError(etForWid.getHint());
+                        break;
+                    }
                     double redemption_min_amt, getamt;
                     double redemption_min_units, getunitcount;
                     WithdrawMainActivity withdrawMainActivity = new WithdrawMainActivity();
