@@ -20,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -176,6 +177,41 @@ public class WithdrawSipTest extends AppTestBase {
         JSONObject session = BackendServer.sessionData(investor);
         assertEquals("0", session.getString("equityAmt"));
         assertEquals("0", session.getString("equityCancelModify"));
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")   // room for one fund row
+    public void aFundRowScrolledIntoViewShowsItsFundAndTakesAnAmountWithPaise() throws Exception {
+        JSONObject third = BackendServer.json("fund_id", "13", "fund_type_id", "1", "fund_name", "Flexi Cap Fund",
+                "plan", "regular", "min_purchase_amt", "500", "SIP_min_amount", "500", "nav", 30.0);
+        BackendServer.FUNDS.add(third);
+        try {
+            JSONObject investor = onboarded(this, true);
+            bought(server, investor, ONE_TIME, 10, "11", "750", "12", "750", "13", "750");
+            MainActivity hub = hubTab(R.id.btn_eqt);
+            tabView(hub, R.id.btn_cncl_modify).performClick();
+            CancelModifyMainAct pending = follow(hub, CancelModifyMainAct.class);
+            RecyclerView rv = pending.findViewById(R.id.modify_cancel_rv);
+            rows(rv, 1);
+            clickInRow(rv, 0, R.id.btn_page_modify);
+            ModifyFundMainAct modify = Robolectric.buildActivity(ModifyFundMainAct.class, nextIntent(pending)).setup().get();
+            waitFor(() -> text(modify, R.id.tv_total_invest).equals("2250.0"));
+            ListView funds = modify.findViewById(R.id.list_view_invest);
+            for (int row : new int[] {2, 1}) {
+                funds.setSelection(row);
+                waitFor(() -> funds.getFirstVisiblePosition() == row);
+            }
+            assertEquals("Midcap Opportunities Fund\n1000\n750\n", visibleTexts(funds));
+            touchAmount(funds, 0);
+            enterInDialog(R.id.editTextDialogUserInput, "1000.50");
+            assertEquals("2500.5", text(modify, R.id.tv_total_invest));
+            modify.findViewById(R.id.btn_submit).performClick();
+            waitForToast("Your Modification hasbeen Successfull");
+            assertEquals(750, purchases(investor).getJSONObject(0).getDouble("amount"), 0);
+            assertEquals(1000.5, purchases(investor).getJSONObject(1).getDouble("amount"), 0);
+        } finally {
+            BackendServer.FUNDS.remove(third);
+        }
     }
 
     @Test

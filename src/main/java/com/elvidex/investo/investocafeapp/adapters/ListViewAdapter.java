@@ -223,6 +223,9 @@ public class ListViewAdapter extends BaseAdapter {
 		}
 
 		if (flag == 11) {
+			// A row's listeners keep the position it was built for, so a row is built anew each
+			// time rather than reused for another fund.
+			convertView = null;
 			if (convertView == null) {
 
 				convertView = inflater.inflate(R.layout.colmn_row_investment,
@@ -763,14 +766,13 @@ public class ListViewAdapter extends BaseAdapter {
 						String strInputAmt = userInput.getText().toString()
 								.trim();
 
-						int inputAmt = 0;
+						double inputAmt = 0;
 
 						if (strInputAmt.equals("")) {
 							inputAmt = 0;
 						} else {
-							// Whole numbers only. Input such as "100.5" makes parseInt throw
-							// NumberFormatException. Empty input counts as 0.
-							inputAmt = Integer.parseInt(strInputAmt);
+							// Input such as "100.5" keeps its decimal part. Empty input counts as 0.
+							inputAmt = Double.parseDouble(strInputAmt);
 						}
 
 						if (FundTransferAfterStartActivity.mutulFundId
