@@ -465,10 +465,12 @@ public class ListViewAdapter extends BaseAdapter {
 					.equals("InvestedFund")) {
 
 				int chkingEqualityOfFundId = 0;
-				// A recycled row may have been hidden for another fund type.
+				// A recycled row may have been hidden for another fund type, or shown an error.
 				holder.txt_First.setVisibility(View.VISIBLE);
 				holder.txt_Second.setVisibility(View.VISIBLE);
 				holder.tvTxtThird.setVisibility(View.VISIBLE);
+				holder.tvTxtError.setVisibility(View.GONE);
+				holder.tvTxtError2.setVisibility(View.GONE);
 				
 				// For fundType 1 to 4 and 9, only rows whose fund type id matches are shown, and
 				// the others are hidden. The error text appears on position 0 only when no row in

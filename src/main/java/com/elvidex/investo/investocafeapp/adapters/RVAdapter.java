@@ -58,7 +58,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
     public static List<InvestmentHistoryDto> getInvHistoryDtoList;
     public static ArrayList<HashMap<String, String>> arrListForNomimee;
     public static ArrayList<HashMap<String, String>> rvListForNomimee;
-    List<String> supplierEnqs;
+    List<String> supplierEnqs = new ArrayList<String>();
     public Context context;
     public int chk = 0;
     Activity activity;
@@ -677,6 +677,8 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.view11.setVisibility(View.GONE);
                 personViewHolder.view12.setVisibility(View.GONE);
             }
+        } else if (this.chk == 500) {
+            // The disclosure card shows its layout's own text; a DisclosuresDto carries no fields.
         } else {
             /*
              * FOR New Nominee
@@ -922,8 +924,8 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 //Discloser ids
                 AmcName = (TextView) v.findViewById(R.id.amcname_discloser);
                 upFront = (TextView) v.findViewById(R.id.upfront_discloser);
-                // The disclosure fields use ids that share names with the nominee card. chk 500
-                // has no branch in onBindViewHolder, so its rows show whatever the layout holds.
+                // The disclosure fields use ids that share names with the nominee card. chk 500's
+                // branch in onBindViewHolder sets nothing, so its rows show whatever the layout holds.
                 TrailFirstYear = (TextView) v.findViewById(R.id.tv_per_show_nom);
                 TrailSecondYear = (TextView) v.findViewById(R.id.tv_relation_show_nom);
                 discloserName = (TextView) v.findViewById(R.id.tv_title_discloser);

@@ -24,8 +24,8 @@ import com.elvidex.investo.investocafeapp.home.RiskProfileMainActivity;
 import com.elvidex.investo.investocafeapp.registration.OnBoardingActivity;
 
 /**
- * Holds one progress dialog at a time. Showing another replaces pd, and the earlier dialog can no
- * longer be dismissed through this object.
+ * Holds one progress dialog at a time. Showing another first dismisses the earlier one, which pd
+ * then no longer holds.
  */
 public class UtilitiesPrasenterImplement implements UtilityPrasenter {
     ProgressDialog pd;
@@ -35,6 +35,9 @@ public class UtilitiesPrasenterImplement implements UtilityPrasenter {
     @Override
     public void showProgressDialog(Activity activity) {
         try {
+            if (pd != null) {
+                pd.dismiss();
+            }
             pd = new ProgressDialog(activity, R.style.MyTheme);
             // Outside touches and Back cannot close the dialog; only dismissProgressDialog does.
             // Failures while creating or showing it are printed and ignored.
