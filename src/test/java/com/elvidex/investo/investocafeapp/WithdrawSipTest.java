@@ -197,6 +197,11 @@ public class WithdrawSipTest extends AppTestBase {
             ModifyFundMainAct modify = Robolectric.buildActivity(ModifyFundMainAct.class, nextIntent(pending)).setup().get();
             waitFor(() -> text(modify, R.id.tv_total_invest).equals("2250.0"));
             ListView funds = modify.findViewById(R.id.list_view_invest);
+            touchAmount(funds, 0);
+            enterInDialog(R.id.editTextDialogUserInput, ".");
+            assertEquals("1500.0", text(modify, R.id.tv_total_invest));
+            touchAmount(funds, 0);
+            enterInDialog(R.id.editTextDialogUserInput, "750");
             for (int row : new int[] {2, 1}) {
                 funds.setSelection(row);
                 waitFor(() -> funds.getFirstVisiblePosition() == row);
@@ -296,6 +301,9 @@ public class WithdrawSipTest extends AppTestBase {
         assertEquals("500", text(instant, R.id.tv_minredeem_amt_inst));
 
         EditText amount = instant.findViewById(R.id.et_redeemamt);
+        amount.setText(".");
+        instant.findViewById(R.id.btn_redeem_inst).performClick();
+        assertEquals("Enter Amount", String.valueOf(amount.getError()));
         amount.setText("100");
         instant.findViewById(R.id.btn_redeem_inst).performClick();
         assertEquals("Minimum Amount Should be 500", latestToast());

@@ -770,10 +770,11 @@ public class ListViewAdapter extends BaseAdapter {
 
 						double inputAmt = 0;
 
-						if (strInputAmt.equals("")) {
+						if (strInputAmt.replace(".", "").equals("")) {
 							inputAmt = 0;
 						} else {
-							// Input such as "100.5" keeps its decimal part. Empty input counts as 0.
+							// Input such as "100.5" keeps its decimal part. Empty input, or a lone
+							// point, counts as 0.
 							inputAmt = Double.parseDouble(strInputAmt);
 						}
 
@@ -794,7 +795,7 @@ public class ListViewAdapter extends BaseAdapter {
 							}
 						}
 
-						if (userInput.getText().toString().trim().equals("")) {
+						if (userInput.getText().toString().trim().replace(".", "").equals("")) {
 							// Writes "0.0" back into the box so the parse below succeeds and the
 							// stored "Thired" is a number.
 							userInput.setText("0.0");

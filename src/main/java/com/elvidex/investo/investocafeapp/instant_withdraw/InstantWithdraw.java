@@ -138,7 +138,8 @@ public class InstantWithdraw extends AppCompatActivity implements View.OnClickLi
         double dblMinAmt = Double.parseDouble(MinAmt);
         double dblMaxAmt = Double.parseDouble(Insta_Amount);
 
-        if (!etAmt.getText().toString().trim().equals("")) {
+        // A lone point is no amount either.
+        if (!etAmt.getText().toString().trim().replace(".", "").equals("")) {
 
             double etDblAmout = Double.parseDouble(etAmt.getText().toString().trim());
 
