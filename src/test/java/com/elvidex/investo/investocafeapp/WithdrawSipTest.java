@@ -20,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -216,6 +218,46 @@ public class WithdrawSipTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h300dp")   // room for one fund row
+    public void aFundRowScrolledIntoViewShowsItsFundAndTakesAnAmountWithPaise() throws Exception {
+        JSONObject third = BackendServer.json("fund_id", "13", "fund_type_id", "1", "fund_name", "Flexi Cap Fund",
+                "plan", "regular", "min_purchase_amt", "500", "SIP_min_amount", "500", "nav", 30.0);
+        BackendServer.FUNDS.add(third);
+        try {
+            JSONObject investor = onboarded(this, true);
+            bought(server, investor, ONE_TIME, 10, "11", "750", "12", "750", "13", "750");
+            MainActivity hub = hubTab(R.id.btn_eqt);
+            tabView(hub, R.id.btn_cncl_modify).performClick();
+            CancelModifyMainAct pending = follow(hub, CancelModifyMainAct.class);
+            RecyclerView rv = pending.findViewById(R.id.modify_cancel_rv);
+            rows(rv, 1);
+            clickInRow(rv, 0, R.id.btn_page_modify);
+            ModifyFundMainAct modify = Robolectric.buildActivity(ModifyFundMainAct.class, nextIntent(pending)).setup().get();
+            waitFor(() -> text(modify, R.id.tv_total_invest).equals("2250.0"));
+            ListView funds = modify.findViewById(R.id.list_view_invest);
+            touchAmount(funds, 0);
+            enterInDialog(R.id.editTextDialogUserInput, ".");
+            assertEquals("1500.0", text(modify, R.id.tv_total_invest));
+            touchAmount(funds, 0);
+            enterInDialog(R.id.editTextDialogUserInput, "750");
+            for (int row : new int[] {2, 1}) {
+                funds.setSelection(row);
+                waitFor(() -> funds.getFirstVisiblePosition() == row);
+            }
+            assertEquals("Midcap Opportunities Fund\n1000\n750\n", visibleTexts(funds));
+            touchAmount(funds, 0);
+            enterInDialog(R.id.editTextDialogUserInput, "1000.50");
+            assertEquals("2500.5", text(modify, R.id.tv_total_invest));
+            modify.findViewById(R.id.btn_submit).performClick();
+            waitForToast("Your Modification hasbeen Successfull");
+            assertEquals(750, purchases(investor).getJSONObject(0).getDouble("amount"), 0);
+            assertEquals(1000.5, purchases(investor).getJSONObject(1).getDouble("amount"), 0);
+        } finally {
+            BackendServer.FUNDS.remove(third);
+        }
+    }
+
+    @Test
     public void withdrawAnAmountInRangeFromTheEquityTab() throws Exception {
         JSONObject investor = onboarded(this, true);
         bought(server, investor, ONE_TIME, 10, "11", "750", "12", "750");
@@ -226,6 +268,8 @@ public class WithdrawSipTest extends AppTestBase {
         assertTrue(rows(rv, 2).startsWith("Bluechip Equity Fund\n750\n16.593\n"));
         EditText amount = rv.getChildAt(0).findViewById(R.id.btn_page_modify_wid);
 
+        clickInRow(rv, 0, R.id.btn_page_cancel_wid);
+        assertEquals("Enter Amount", String.valueOf(amount.getError()));
         amount.setText("100");
         clickInRow(rv, 0, R.id.btn_page_cancel_wid);
         assertEquals("Withdraw amount for this fund should be more than orequals to Rs.500.0 and less than or equal to 750.0", latestToast());
@@ -310,6 +354,9 @@ public class WithdrawSipTest extends AppTestBase {
         assertEquals("500", text(instant, R.id.tv_minredeem_amt_inst));
 
         EditText amount = instant.findViewById(R.id.et_redeemamt);
+        amount.setText(".");
+        instant.findViewById(R.id.btn_redeem_inst).performClick();
+        assertEquals("Enter Amount", String.valueOf(amount.getError()));
         amount.setText("100");
         instant.findViewById(R.id.btn_redeem_inst).performClick();
         assertEquals("Minimum Amount Should be 500", latestToast());
@@ -318,5 +365,25 @@ public class WithdrawSipTest extends AppTestBase {
         waitForAlert("Rs. 1000 has been redeemed instantly and will be credited to your HDFC Bank account.");
         assertEquals(1000, BackendServer.list(investor, "withdrawals").getJSONObject(0).getDouble("amount"), 0);
         assertEquals("4000", BackendServer.sessionData(investor).getString("liquidAmt"));
+    }
+
+    @Test
+    public void instantWithdrawSaysSoWhenTheServerFails() throws Exception {
+        JSONObject investor = onboarded(this, true);
+        bought(server, investor, ONE_TIME, 3, "91", "5000");
+        InstantWithdraw instant = start(InstantWithdraw.class);
+        waitFor(() -> text(instant, R.id.tv_maxredeem_amt_inst).equals("4500"));
+        server.stop();
+        ((EditText) instant.findViewById(R.id.et_redeemamt)).setText("1000");
+        instant.findViewById(R.id.btn_redeem_inst).performClick();
+        waitForToast("Something went Wrong !!");
+
+        // Reopened while the server is down: the limits never load, and Redeem says so too.
+        InstantWithdraw again = start(InstantWithdraw.class);
+        waitForToast("Something went Wrong !!");
+        ShadowToast.reset();
+        ((EditText) again.findViewById(R.id.et_redeemamt)).setText("1000");
+        again.findViewById(R.id.btn_redeem_inst).performClick();
+        assertEquals("Something went Wrong !!", latestToast());
     }
 }

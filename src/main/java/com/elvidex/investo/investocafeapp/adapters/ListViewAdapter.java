@@ -223,6 +223,9 @@ public class ListViewAdapter extends BaseAdapter {
 		}
 
 		if (flag == 11) {
+			// A row's listeners keep the position it was built for, so a row is built anew each
+			// time rather than reused for another fund.
+			convertView = null;
 			if (convertView == null) {
 
 				convertView = inflater.inflate(R.layout.colmn_row_investment,
@@ -462,10 +465,12 @@ public class ListViewAdapter extends BaseAdapter {
 					.equals("InvestedFund")) {
 
 				int chkingEqualityOfFundId = 0;
-				// A recycled row may have been hidden for another fund type.
+				// A recycled row may have been hidden for another fund type, or shown an error.
 				holder.txt_First.setVisibility(View.VISIBLE);
 				holder.txt_Second.setVisibility(View.VISIBLE);
 				holder.tvTxtThird.setVisibility(View.VISIBLE);
+				holder.tvTxtError.setVisibility(View.GONE);
+				holder.tvTxtError2.setVisibility(View.GONE);
 				
 				// For fundType 1 to 4 and 9, only rows whose fund type id matches are shown, and
 				// the others are hidden. The error text appears on position 0 only when no row in
@@ -763,14 +768,14 @@ public class ListViewAdapter extends BaseAdapter {
 						String strInputAmt = userInput.getText().toString()
 								.trim();
 
-						int inputAmt = 0;
+						double inputAmt = 0;
 
-						if (strInputAmt.equals("")) {
+						if (strInputAmt.replace(".", "").equals("")) {
 							inputAmt = 0;
 						} else {
-							// Whole numbers only. Input such as "100.5" makes parseInt throw
-							// NumberFormatException. Empty input counts as 0.
-							inputAmt = Integer.parseInt(strInputAmt);
+							// Input such as "100.5" keeps its decimal part. Empty input, or a lone
+							// point, counts as 0.
+							inputAmt = Double.parseDouble(strInputAmt);
 						}
 
 						if (FundTransferAfterStartActivity.mutulFundId
@@ -790,7 +795,7 @@ public class ListViewAdapter extends BaseAdapter {
 							}
 						}
 
-						if (userInput.getText().toString().trim().equals("")) {
+						if (userInput.getText().toString().trim().replace(".", "").equals("")) {
 							// Writes "0.0" back into the box so the parse below succeeds and the
 							// stored "Thired" is a number.
 							userInput.setText("0.0");
