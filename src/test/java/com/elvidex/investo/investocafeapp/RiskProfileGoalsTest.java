@@ -242,15 +242,7 @@ public class RiskProfileGoalsTest extends AppTestBase {
         assertTrue(resultText(sip).contains("Investing Rs. 5000 every month for 120 months\nYour investment grows to: Rs. 1150193.45"));
 
         SetGoals retirement = goal(3, "Retirement", 0);
-        pick(retirement, R.id.sp_cur_month_expens, "50,000");
-        pick(retirement, R.id.sp_year_ret, "30");
-        pick(retirement, R.id.sp_retirement_age, "60");
-        pick(retirement, R.id.sp_return_saving, "85");
-        type(retirement, R.id.et_goal_timeline, "100000");
-        pick(retirement, R.id.sp_expect_inflation, "6");
-        pick(retirement, R.id.sp_post_ret, "8");
-        pick(retirement, R.id.sp_expct_return, "12");
-        click(retirement, R.id.btn_calculate_retirment);
+        calculateRetirement(retirement);
         String text = resultText(retirement);
         assertTrue(text, text.contains("Years to build your retirement corpus: 30\nYears of income needed after retirement: 25\n"
                 + "Monthly expenses in the first year after retirement: Rs. 287174.56\n"
@@ -450,15 +442,7 @@ public class RiskProfileGoalsTest extends AppTestBase {
 
         server.route("/sipCalculation/appCalculateRetirementGoal", r -> BackendServer.json("success", "false"));
         SetGoals retirement = goal(3, "Retirement", 0);
-        pick(retirement, R.id.sp_cur_month_expens, "50,000");
-        pick(retirement, R.id.sp_year_ret, "30");
-        pick(retirement, R.id.sp_retirement_age, "60");
-        pick(retirement, R.id.sp_return_saving, "85");
-        type(retirement, R.id.et_goal_timeline, "100000");
-        pick(retirement, R.id.sp_expect_inflation, "6");
-        pick(retirement, R.id.sp_post_ret, "8");
-        pick(retirement, R.id.sp_expct_return, "12");
-        click(retirement, R.id.btn_calculate_retirment);
+        calculateRetirement(retirement);
         waitFor(() -> !latestAlert().isShowing());
     }
 
@@ -483,5 +467,18 @@ public class RiskProfileGoalsTest extends AppTestBase {
         type(monthly, R.id.et_goal_monthly_amt, "12");
         click(monthly, R.id.btn_goal_calculate);
         assertTrue(resultText(monthly).contains("Monthly investment needed: Rs. 100000"));
+    }
+
+    /** Fills the retirement calculator with one plan and taps Calculate. */
+    private static void calculateRetirement(SetGoals retirement) {
+        pick(retirement, R.id.sp_cur_month_expens, "50,000");
+        pick(retirement, R.id.sp_year_ret, "30");
+        pick(retirement, R.id.sp_retirement_age, "60");
+        pick(retirement, R.id.sp_return_saving, "85");
+        type(retirement, R.id.et_goal_timeline, "100000");
+        pick(retirement, R.id.sp_expect_inflation, "6");
+        pick(retirement, R.id.sp_post_ret, "8");
+        pick(retirement, R.id.sp_expct_return, "12");
+        click(retirement, R.id.btn_calculate_retirment);
     }
 }
