@@ -227,9 +227,7 @@ public class Android3dPieChartActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        double BackId = 16908332.0;
-
-        if (id == BackId) {
+        if (id == android.R.id.home) {
             onBackPressed();
         }
 

@@ -57,8 +57,7 @@ public class GraphByWebView extends AppCompatActivity  {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        double BackId = 16908332.0;
-        if (id == BackId) {
+        if (id == android.R.id.home) {
 
             onBackPressed();
         }
