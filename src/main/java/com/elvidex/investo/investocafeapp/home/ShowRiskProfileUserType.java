@@ -35,7 +35,7 @@ public class ShowRiskProfileUserType extends AppCompatActivity {
         setContentView(R.layout.riskprofile_usertype_details);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The status bar colour only takes effect with system bar backgrounds drawn and
             // translucent status cleared.

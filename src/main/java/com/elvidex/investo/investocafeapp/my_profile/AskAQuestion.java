@@ -61,7 +61,7 @@ public class AskAQuestion extends AppCompatActivity implements View.OnClickListe
 
         // The translucent-status flag must be cleared and system-bar drawing enabled, or
         // setStatusBarColor has no visible effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

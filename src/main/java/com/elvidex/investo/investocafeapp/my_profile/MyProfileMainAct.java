@@ -165,7 +165,7 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
         sessionManager = new SessionManager(this);
         requestQueue = Volley.newRequestQueue(this);
 
-        if (currentapiVersion >= 21) {
+        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
