@@ -272,8 +272,8 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.TOP | Gravity.RIGHT;
         dialog.setCanceledOnTouchOutside(true);
-        View demodialog = dialog.findViewById(R.id.cross);
-        demodialog.setOnClickListener(new View.OnClickListener() {
+        View cross = dialog.findViewById(R.id.cross);
+        cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
