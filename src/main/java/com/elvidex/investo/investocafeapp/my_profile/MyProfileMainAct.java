@@ -179,7 +179,7 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
 
         circleImageV = (CircleImageView) findViewById(R.id.rl_profile_image);
         final Intent intent = getIntent();
-        Bitmap btmp = (Bitmap) intent.getParcelableExtra("ProfilePic");
+        Bitmap btmp = intent.getParcelableExtra("ProfilePic");
         if (btmp != null) {
             circleImageV.setImageBitmap(btmp);
         } else {
