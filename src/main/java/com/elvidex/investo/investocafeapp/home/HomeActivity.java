@@ -113,25 +113,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(goToLogin);
                 break;
             case R.id.btn_reg:
-                Intent goTopie=new Intent(HomeActivity.this,Registration.class);
-                startActivity(goTopie);
+                Intent goToRegistration=new Intent(HomeActivity.this,Registration.class);
+                startActivity(goToRegistration);
                 break;
             case R.id.btn_aboutus:
-                Intent goTograph1=new Intent(HomeActivity.this,AboutUsMain.class);
-                startActivity(goTograph1);
+                Intent goToAboutUs=new Intent(HomeActivity.this,AboutUsMain.class);
+                startActivity(goToAboutUs);
                 break;
             case R.id.btn_askque:
-                Intent goTograph=new Intent(HomeActivity.this,AskAQuestion.class);
-                startActivity(goTograph);
+                Intent goToAskQuestion=new Intent(HomeActivity.this,AskAQuestion.class);
+                startActivity(goToAskQuestion);
                 break;
             case R.id.btn_riskprofile:
-                Intent goToLogIn=new Intent(HomeActivity.this, RiskProfileMainActivity.class);
+                Intent goToRiskProfile=new Intent(HomeActivity.this, RiskProfileMainActivity.class);
                 // Opening from home passes the "fromHome" marker with empty name, email and phone.
-                goToLogIn.putExtra("id_from","fromHome");
-                goToLogIn.putExtra("name","");
-                goToLogIn.putExtra("email","");
-                goToLogIn.putExtra("phoneno","");
-                startActivity(goToLogIn);
+                goToRiskProfile.putExtra("id_from","fromHome");
+                goToRiskProfile.putExtra("name","");
+                goToRiskProfile.putExtra("email","");
+                goToRiskProfile.putExtra("phoneno","");
+                startActivity(goToRiskProfile);
                 break;
             case R.id.btn_setgoal:
                 Intent goToSetGoals=new Intent(HomeActivity.this,SetGoals.class);
