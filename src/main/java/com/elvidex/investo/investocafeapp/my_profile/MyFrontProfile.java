@@ -108,14 +108,14 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
         //Opens the full profile screen...
         fabForProfile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent goToReg = new Intent(getActivity(), MyProfileMainAct.class);
+                Intent goToProfile = new Intent(getActivity(), MyProfileMainAct.class);
                 // bitmap is static and stays null until onActivityResult has received an image, so
                 // this extra can be null.
-                goToReg.putExtra("ProfilePic", bitmap);
+                goToProfile.putExtra("ProfilePic", bitmap);
                 // Finishing first means the profile screen replaces the host activity instead of
                 // stacking above it.
                 getActivity().finish();
-                startActivity(goToReg);
+                startActivity(goToProfile);
             }
         });
         //Web View Code here
