@@ -293,9 +293,8 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
                 // directory on each upload.
                 File file = new File(getActivity().getCacheDir(), imageFileName);
                 //Convert bitmap to byte array
-                Bitmap bitmap1 = bitmap;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                bitmap1.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 byte[] bitmapdata = bos.toByteArray();
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(bitmapdata);
