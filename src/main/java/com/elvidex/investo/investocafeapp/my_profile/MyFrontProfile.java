@@ -304,9 +304,9 @@ public class MyFrontProfile extends Fragment implements View.OnClickListener{
                 multipart.addFormField("userId",userId);
                 multipart.addFormField("investorId",inId);
             }
-            List<String> response1 = multipart.finish();
+            List<String> responseLines = multipart.finish();
             StringBuffer br = new StringBuffer();
-            for (String s : response1) {
+            for (String s : responseLines) {
                 br.append(s);
             }
             response = String.valueOf(br);
