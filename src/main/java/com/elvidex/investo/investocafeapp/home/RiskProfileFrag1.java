@@ -103,7 +103,7 @@ public class RiskProfileFrag1 extends Fragment {
         RiskProfileMainActivity.btnNext.setEnabled(false);
 
         String url = StaticValues.SERVER_GLOBLE_IP + "/home/aapSaveStepOneData";
-        JsonObjectRequest jsonObjReqShowStateCity = new JsonObjectRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
                 url,
                 jsonObjectOuterForSave,
@@ -174,16 +174,16 @@ public class RiskProfileFrag1 extends Fragment {
         );
 
         // The reply is never served from the cache, so every save reaches the server.
-        jsonObjReqShowStateCity.setShouldCache(false);
+        request.setShouldCache(false);
         // The first attempt waits 30 s. With one retry and a multiplier of 1, the retry's timeout
         // grows to 60 s, so a save can take about 90 s in total.
         int socketTimeout = 30000;
 
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        jsonObjReqShowStateCity.setRetryPolicy(policy);
+        request.setRetryPolicy(policy);
 
         // Queued on the activity's static queue, not on the one created in onCreateView.
-        RiskProfileMainActivity.requestQueue.add(jsonObjReqShowStateCity);
+        RiskProfileMainActivity.requestQueue.add(request);
 
 
     }
