@@ -18,11 +18,11 @@ import com.elvidex.investo.investocafeapp.helpin_classes.StaticValues;
  */
 public class GraphByWebView extends AppCompatActivity  {
     Toolbar toolbar;
-    WebView webviewPayment;
+    WebView webviewGraph;
     private WebView webView;
 
 
-    String urlNetBanking=StaticValues.SERVER_GLOBLE_IP+"/test/graphForMobile";
+    String urlGraph=StaticValues.SERVER_GLOBLE_IP+"/test/graphForMobile";
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment_webview);
@@ -33,19 +33,19 @@ public class GraphByWebView extends AppCompatActivity  {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        webviewPayment=(WebView) findViewById(R.id.webView1);
-        webviewPayment.setWebViewClient(new WebViewClient());
-        webviewPayment.loadUrl(urlNetBanking);
-        webviewPayment.getSettings().setJavaScriptEnabled(true);
-        webviewPayment.getSettings().setDomStorageEnabled(true);
-        webviewPayment.getSettings().setLoadWithOverviewMode(true);
-        webviewPayment.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webviewPayment.getSettings().setSupportMultipleWindows(true);
-        webviewPayment.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webviewGraph=(WebView) findViewById(R.id.webView1);
+        webviewGraph.setWebViewClient(new WebViewClient());
+        webviewGraph.loadUrl(urlGraph);
+        webviewGraph.getSettings().setJavaScriptEnabled(true);
+        webviewGraph.getSettings().setDomStorageEnabled(true);
+        webviewGraph.getSettings().setLoadWithOverviewMode(true);
+        webviewGraph.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webviewGraph.getSettings().setSupportMultipleWindows(true);
+        webviewGraph.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // Page script calls these as app.appCalculateEquityRange() and
         // app.appCalculateEquityRangeType(). Only methods annotated @JavascriptInterface can be
         // reached from the page.
-        webviewPayment.addJavascriptInterface(new ReturnJavaScriptInterface(), "app");
+        webviewGraph.addJavascriptInterface(new ReturnJavaScriptInterface(), "app");
 
     }
     @Override
