@@ -125,10 +125,10 @@ public class RiskProfileFrag1 extends Fragment {
                                 if (resposeJsonObj.getString("success").equals("true")) {
 
 
-                                    RiskProfileFrag1.this.result = resposeJsonObj.getString("response").toString();
+                                    RiskProfileFrag1.this.result = resposeJsonObj.getString("response");
                                     // getString throws if temp_user_id is missing. The catch then
                                     // skips navigation, but Next has already been re-enabled.
-                                    RiskProfileFrag1.tempUserId = resposeJsonObj.getString("temp_user_id").toString();
+                                    RiskProfileFrag1.tempUserId = resposeJsonObj.getString("temp_user_id");
 
 
                                     if (directIdTwo == 2) {

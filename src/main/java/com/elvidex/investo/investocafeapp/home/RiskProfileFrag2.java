@@ -84,7 +84,7 @@ public class RiskProfileFrag2 extends Fragment {
                         if (resposeJsonObj.has("success")) {
                             try {
                                 if (resposeJsonObj.getString("success").equals("true")) {
-                                    resMsg = resposeJsonObj.getString("response").toString();
+                                    resMsg = resposeJsonObj.getString("response");
                                     new RiskProfileMainActivity().btnClick(3);
                                 }
 

@@ -239,7 +239,7 @@ public class RiskProfileFrag3 extends Fragment implements View.OnClickListener {
 
                                         RiskProfileMainActivity.btnNext.setEnabled(true);
 
-                                        resMsg = resposeJsonObj.getString("response").toString();
+                                        resMsg = resposeJsonObj.getString("response");
                                         utilitiesPrasenterImplement.dismissProgressDialog();
                                         Intent intentToPieChart = new Intent(act, Android3dPieChartActivity.class);
                                         intentToPieChart.putExtra("EQUITY_AVG", equityRatio);

@@ -151,7 +151,7 @@ public class AskAQuestion extends AppCompatActivity implements View.OnClickListe
                     // below then dismisses the dialog.
                     if (resposeJsonObj.getString("success").equals("true")) {
 
-                        result = resposeJsonObj.getString("msg").toString();
+                        result = resposeJsonObj.getString("msg");
                         // The fields are cleared only on success, so after a failure the user can
                         // resend without retyping.
                         etQueryFeedback.getText().clear();

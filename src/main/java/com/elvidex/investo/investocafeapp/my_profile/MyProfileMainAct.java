@@ -1500,10 +1500,10 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
                         if (resposeJsonObj.has("success")) {
                             try {
                                 if (resposeJsonObj.getString("success").equals("true")) {
-                                    result = resposeJsonObj.getString("msg").toString();
+                                    result = resposeJsonObj.getString("msg");
                                     if (positionForSwitch == 4) {
 
-                                        pdfName = resposeJsonObj.getString("pdf_name").toString();
+                                        pdfName = resposeJsonObj.getString("pdf_name");
                                         dest_file_path = StaticValues.PDF_PREFIX_EDIT_PROFILE + pdfName;
 
                                         Toast.makeText(ctx, "Information Updated", Toast.LENGTH_LONG).show();
@@ -1530,7 +1530,7 @@ public class MyProfileMainAct extends AppCompatActivity implements View.OnClickL
                                     }
                                 }
                                 if (resposeJsonObj.getString("success").equals("false")) {
-                                    result = resposeJsonObj.getString("msg").toString();
+                                    result = resposeJsonObj.getString("msg");
                                     Toast.makeText(MyProfileMainAct.this, result, Toast.LENGTH_LONG).show();
                                     utilitiesPrasenterImplement.dismissProgressDialog();
                                 }
