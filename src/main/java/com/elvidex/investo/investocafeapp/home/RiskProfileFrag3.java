@@ -448,7 +448,6 @@ public class RiskProfileFrag3 extends Fragment implements View.OnClickListener {
         // whole results as "80.0".
         double equity_average = (equity_age+equity_dependent+equity_horizon+equity_downside)/(double) count;
         double debt_average = (debt_age+debt_dependent+debt_horizon+debt_downside)/(double) count;
-        String average = String.valueOf(equity_average)+":"+String.valueOf(debt_average);
-        return average;
+        return String.valueOf(equity_average)+":"+String.valueOf(debt_average);
     }
 }
