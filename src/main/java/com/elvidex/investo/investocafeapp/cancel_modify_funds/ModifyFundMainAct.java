@@ -179,7 +179,7 @@ public class ModifyFundMainAct extends AppCompatActivity implements View.OnClick
 
         int id = item.getItemId();
 
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -353,8 +353,8 @@ public class InstantWithdraw extends AppCompatActivity implements View.OnClickLi
         // Handle item selection
         int id = item.getItemId();
 
-        // 16908332 is the value of android.R.id.home, the id the action bar's Up button reports.
-        if (id == 16908332) {//this id for actionbar back button
+        // android.R.id.home is the id the action bar's Up button reports.
+        if (id == android.R.id.home) {//this id for actionbar back button
             onBackPressed();
         }
 
