@@ -266,7 +266,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
                                     for (int i1 = 0; i1 < listSize; i1++) {
                                         map = listDuplicate.get(i1);
-                                        String secData = map.get("Second").toString();
+                                        String secData = map.get("Second");
                                         double d = Double.valueOf(secData);
 
                                     }
@@ -291,7 +291,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                         tTakeLatest = tTakeLatest + Double.valueOf(thiredData);
                                     }
                                     tvTotalAmt.setText(String.valueOf(tTakeLatest));
-                                    adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, 11);
+                                    adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, 11);
                                     lvDetails.setAdapter(adapter);
 
                                 }
@@ -454,7 +454,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                 int monthname = mn + 1;
                 int dayname = cal.get(java.util.Calendar.DAY_OF_MONTH);
                 int yearname = cal.get(java.util.Calendar.YEAR);
-                String selectedDate = String.valueOf(yearname + "-" + monthname + "-" + dayname);
+                String selectedDate = yearname + "-" + monthname + "-" + dayname;
                 btnDate.setText(selectedDate);
             }
         }, cal.get(java.util.Calendar.YEAR), cal.get(java.util.Calendar.MONTH), cal.get(java.util.Calendar.DAY_OF_MONTH));
@@ -880,10 +880,10 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                     }
 
                     if (grothDivId == 0) {
-                        adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, 11);
+                        adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, 11);
                         lvDetails.setAdapter(adapter);
                     } else if (grothDivId == 1) {
-                        adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
+                        adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
                         lvDetails.setAdapter(adapter);
                     }
 
@@ -943,7 +943,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                             // success page.
                             if (resposeJsonObj.has("url")) {
 
-                                String urlForNetBanking = resposeJsonObj.getString("url").toString();
+                                String urlForNetBanking = resposeJsonObj.getString("url");
                                 Intent intent_netBankTransfer = new Intent(FundTransferAfterStartActivity.this, PaymentByWebView.class);
                                 intent_netBankTransfer.putExtra("NET_BANKING_URL", urlForNetBanking);
                                 utilitiesPrasenterImplement.dismissProgressDialog();
@@ -953,7 +953,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                 // A missing investedAmount throws JSONException. The catch below
                                 // only closes the progress dialog, and the user stays on this
                                 // screen.
-                                String investedAmt = resposeJsonObj.getString("investedAmount").toString();
+                                String investedAmt = resposeJsonObj.getString("investedAmount");
 
                                 utilitiesPrasenterImplement.dismissProgressDialog();
                                 utilitiesPrasenterImplement.makeMyToast(FundTransferAfterStartActivity.this, "Your Investment hasbeen Successfull");
@@ -1363,7 +1363,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
                                             for (int i = 0; i < list.size(); i++) {
                                                 map = list.get(i);
-                                                String secData = map.get("Second").toString();
+                                                String secData = map.get("Second");
                                                 double d = Double.valueOf(secData);
                                                 totCal = totCal + d;
                                             }
@@ -1384,7 +1384,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
                                                         for (int i1 = 0; i1 < listSize; i1++) {
                                                             map = listDuplicate.get(i1);
-                                                            String secData = map.get("Second").toString();
+                                                            String secData = map.get("Second");
                                                             double d = Double.valueOf(secData);
 
                                                         }
@@ -1414,7 +1414,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                                         // path grothDivId is not 0, so the watcher leaves
                                                         // the rows just built untouched.
                                                         etRupee.setText(String.valueOf(tTake));
-                                                        adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
+                                                        adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
                                                         lvDetails.setAdapter(adapter);
 
                                                     }
@@ -1439,12 +1439,12 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                             for (int i = 0; i < alRbCheckedValue.size(); i++) {
                                                 if (alRbCheckedValue.get(i) == 1) {
                                                     map = listForDiv.get(i);
-                                                    String secData = map.get("Second").toString();
+                                                    String secData = map.get("Second");
                                                     double d = Double.valueOf(secData);
                                                     totCal = totCal + d;
                                                 } else {
                                                     map = list.get(i);
-                                                    String secData = map.get("Second").toString();
+                                                    String secData = map.get("Second");
                                                     double d = Double.valueOf(secData);
                                                     totCal = totCal + d;
 
@@ -1546,7 +1546,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                                     tvTotalAmt.setText(String.valueOf(tTakeLatest1));
                                                     etRupee.setText(String.valueOf(tTake));
 
-                                                    adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
+                                                    adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
                                                     lvDetails.setAdapter(adapter);
                                                 } else {
                                                     userInput.setText(String.valueOf(tempTotal));
