@@ -252,8 +252,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                 if (listDuplicate.size() > 0) {
 
                                     // split the amount above the minimums equally across the listed funds
-                                    String tempTaking = etRupee.getText().toString().trim();
-                                    double tTake = Double.valueOf(tempTaking);
+                                    double tTake = Double.valueOf(etRupee.getText().toString().trim());
                                     double tTakeLatest = 0.0;
 
                                     // Every fund gets its minimum plus the same rounded share of
@@ -1319,9 +1318,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
         long date = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String dateString = sdf.format(date);
-
-        return dateString;
+        return sdf.format(date);
 
     }
     /**
@@ -1375,8 +1372,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
                                                     if (listDuplicate.size() > 0) {
 
-                                                        String tempTaking = userInput.getText().toString().trim();
-                                                        double tTake = Double.valueOf(tempTaking);
+                                                        double tTake = Double.valueOf(userInput.getText().toString().trim());
                                                         double tTakeLatest = 0.0;
 
                                                         int dividation = (int) Math.round((tTake - totCal) / listDuplicate.size());
@@ -1540,8 +1536,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                                         listForDiv.add(map);
                                                     }
 
-                                                    String tempTaking = userInput.getText().toString().trim();
-                                                    double tTake = Double.valueOf(tempTaking);
+                                                    double tTake = Double.valueOf(userInput.getText().toString().trim());
 
                                                     tvTotalAmt.setText(String.valueOf(tTakeLatest1));
                                                     etRupee.setText(String.valueOf(tTake));
