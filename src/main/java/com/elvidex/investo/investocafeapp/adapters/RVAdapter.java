@@ -175,8 +175,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
         } else {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.show_nominee_cardview, viewGroup, false);
         }
-        PersonViewHolder pvh = new PersonViewHolder(v, this.chk);
-        return pvh;
+        return new PersonViewHolder(v, this.chk);
     }
 
     @Override
