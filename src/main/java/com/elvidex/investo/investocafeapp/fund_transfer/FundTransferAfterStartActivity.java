@@ -263,8 +263,8 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                     int listSize = listDuplicate.size();
                                     HashMap<String, String> map;
 
-                                    for (int i1 = 0; i1 < listSize; i1++) {
-                                        map = listDuplicate.get(i1);
+                                    for (int i = 0; i < listSize; i++) {
+                                        map = listDuplicate.get(i);
                                         String secData = map.get("Second");
                                         double d = Double.valueOf(secData);
 
@@ -272,10 +272,10 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
                                     list = new ArrayList<>();
 
-                                    for (int i2 = 0; i2 < listSize; i2++) {
+                                    for (int i = 0; i < listSize; i++) {
 
                                         jsonInnerArray = new JSONArray();
-                                        map = listDuplicate.get(i2);
+                                        map = listDuplicate.get(i);
                                         String firstData = map.get("First");
                                         String secondData = map.get("Second");
                                         String s = map.get("Thired");
@@ -1378,8 +1378,8 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                                         int dividation = (int) Math.round((tTake - totCal) / listDuplicate.size());
                                                         int listSize = listDuplicate.size();
 
-                                                        for (int i1 = 0; i1 < listSize; i1++) {
-                                                            map = listDuplicate.get(i1);
+                                                        for (int i = 0; i < listSize; i++) {
+                                                            map = listDuplicate.get(i);
                                                             String secData = map.get("Second");
                                                             double d = Double.valueOf(secData);
 
@@ -1387,10 +1387,10 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
                                                         list = new ArrayList<>();
 
-                                                        for (int i2 = 0; i2 < listSize; i2++) {
+                                                        for (int i = 0; i < listSize; i++) {
 
                                                             jsonInnerArray = new JSONArray();
-                                                            map = listDuplicate.get(i2);
+                                                            map = listDuplicate.get(i);
                                                             String firstData = map.get("First");
                                                             String secondData = map.get("Second");
                                                             String s = map.get("Thired");
