@@ -127,7 +127,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
     public static int radioButtonId = 0;
     Button etMonth;
     public static int idForEtRuppeChange = 0;
-    String strDob = "", fundAmt = "", strFundType = "";
+    String strInvestmentDate = "", fundAmt = "", strFundType = "";
     private Timer timer;
     ArrayList<String> listForHoliday = new ArrayList<>();
 
@@ -961,7 +961,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                 intent.putExtra("fundAmt", investedAmt);
                                 fundAmt = fundAmt;
                                 intent.putExtra("strFundType", strFundType);
-                                intent.putExtra("strDob", strDob);
+                                intent.putExtra("strDob", strInvestmentDate);
                                 intent.putExtra("transferByClick", transferByClick);
                                 // Finishing first takes this screen off the back stack, so Back
                                 // from the success page does not return here.
@@ -1044,14 +1044,14 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
         String prefInvestorId = sessionManager.geInvestoId();
         String prefUserId = sessionManager.getUserCode();
-        strDob = btnDate.getText().toString().trim();
+        strInvestmentDate = btnDate.getText().toString().trim();
 
         jsonArrayOuter = new JSONArray();
 
         try {
             jsonObjectOuterForSave.put("investorId", prefInvestorId);
             jsonObjectOuterForSave.put("userId", prefUserId);
-            jsonObjectOuterForSave.put("investmentDate", strDob);
+            jsonObjectOuterForSave.put("investmentDate", strInvestmentDate);
             jsonObjectOuterForSave.put("fundTypeId", fundTypeId);
 
             // Both values go out as strings. Net banking sends "true" with transactionType "0";
@@ -1216,7 +1216,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                 Intent goToThirdPartyChk = new Intent(FundTransferAfterStartActivity.this, ThirdPartyCheckForNetBanking.class);
                 // chkAmt is the sum of the amounts sent, from the last check.
                 goToThirdPartyChk.putExtra("fundAmt", String.valueOf(chkAmt));
-                goToThirdPartyChk.putExtra("strDob", strDob);
+                goToThirdPartyChk.putExtra("strDob", strInvestmentDate);
                 goToThirdPartyChk.putExtra("investmentType", investmentType);
                 goToThirdPartyChk.putExtra("jsonObjectOuterForSave", String.valueOf(jsonObjectOuterForSave));
                 startActivity(goToThirdPartyChk);
