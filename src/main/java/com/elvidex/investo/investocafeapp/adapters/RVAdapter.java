@@ -210,7 +210,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvHeadForHistory.setText(getInvHistoryDtoList.get(i).get_FundName());
                 // The history rows put the fund name in the history heading and hide the item name
                 // and its header view.
-                personViewHolder.view1.setVisibility(View.GONE);
+                personViewHolder.nameDivider.setVisibility(View.GONE);
                 personViewHolder.tvName.setVisibility(View.GONE);
                 personViewHolder.tvPrNameHd.setVisibility(View.GONE);
                 personViewHolder.tvDate.setText(getInvHistoryDtoList.get(i).get_Date());
@@ -330,10 +330,10 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrInvType.setVisibility(View.VISIBLE);
                 personViewHolder.tvPrDob.setVisibility(View.VISIBLE);
                 personViewHolder.tvPrNationality.setVisibility(View.VISIBLE);
-                personViewHolder.view1.setVisibility(View.VISIBLE);
-                personViewHolder.view2.setVisibility(View.VISIBLE);
-                personViewHolder.view3.setVisibility(View.VISIBLE);
-                personViewHolder.view4.setVisibility(View.VISIBLE);
+                personViewHolder.nameDivider.setVisibility(View.VISIBLE);
+                personViewHolder.dobDivider.setVisibility(View.VISIBLE);
+                personViewHolder.invTypeDivider.setVisibility(View.VISIBLE);
+                personViewHolder.nationalityDivider.setVisibility(View.VISIBLE);
 
                 personViewHolder.tvPrNameHd.setText("Name");
                 personViewHolder.tvPrDobHd.setText("Date of Birth");
@@ -366,14 +366,14 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrFullAddress.setVisibility(View.GONE);
                 personViewHolder.tvPrPan.setVisibility(View.GONE);
 
-                personViewHolder.view5.setVisibility(View.GONE);
-                personViewHolder.view6.setVisibility(View.GONE);
-                personViewHolder.view7.setVisibility(View.GONE);
-                personViewHolder.view8.setVisibility(View.GONE);
-                personViewHolder.view9.setVisibility(View.GONE);
-                personViewHolder.view10.setVisibility(View.GONE);
-                personViewHolder.view11.setVisibility(View.GONE);
-                personViewHolder.view12.setVisibility(View.GONE);
+                personViewHolder.fatherSpousNameDivider.setVisibility(View.GONE);
+                personViewHolder.statusDivider.setVisibility(View.GONE);
+                personViewHolder.occupationDivider.setVisibility(View.GONE);
+                personViewHolder.genderDivider.setVisibility(View.GONE);
+                personViewHolder.polyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.relatedToPolyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.fullAddressDivider.setVisibility(View.GONE);
+                personViewHolder.panDivider.setVisibility(View.GONE);
             }
             // KYC relabels the shared header views, so tvPrNameHd reads "Investor PAN" and
             // tvPrDobHd reads "Father/Spouse Name". The values follow that same order.
@@ -394,13 +394,13 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrInvType.setVisibility(View.VISIBLE);
                 personViewHolder.tvPrDob.setVisibility(View.VISIBLE);
                 personViewHolder.tvPrNationality.setVisibility(View.VISIBLE);
-                personViewHolder.view1.setVisibility(View.VISIBLE);
-                personViewHolder.view2.setVisibility(View.VISIBLE);
-                personViewHolder.view3.setVisibility(View.VISIBLE);
-                personViewHolder.view4.setVisibility(View.GONE);
-                personViewHolder.view5.setVisibility(View.VISIBLE);
-                personViewHolder.view6.setVisibility(View.VISIBLE);
-                personViewHolder.view7.setVisibility(View.VISIBLE);
+                personViewHolder.nameDivider.setVisibility(View.VISIBLE);
+                personViewHolder.dobDivider.setVisibility(View.VISIBLE);
+                personViewHolder.invTypeDivider.setVisibility(View.VISIBLE);
+                personViewHolder.nationalityDivider.setVisibility(View.GONE);
+                personViewHolder.fatherSpousNameDivider.setVisibility(View.VISIBLE);
+                personViewHolder.statusDivider.setVisibility(View.VISIBLE);
+                personViewHolder.occupationDivider.setVisibility(View.VISIBLE);
 
                 personViewHolder.tvPrNameHd.setText("Investor PAN");
                 personViewHolder.tvPrDobHd.setText("Father/Spouse Name");
@@ -434,11 +434,11 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrFullAddress.setVisibility(View.GONE);
                 personViewHolder.tvPrPan.setVisibility(View.GONE);
 
-                personViewHolder.view8.setVisibility(View.GONE);
-                personViewHolder.view9.setVisibility(View.GONE);
-                personViewHolder.view10.setVisibility(View.GONE);
-                personViewHolder.view11.setVisibility(View.GONE);
-                personViewHolder.view12.setVisibility(View.GONE);
+                personViewHolder.genderDivider.setVisibility(View.GONE);
+                personViewHolder.polyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.relatedToPolyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.fullAddressDivider.setVisibility(View.GONE);
+                personViewHolder.panDivider.setVisibility(View.GONE);
             }
             // The heading must equal "Bank Details" exactly, with the space and capitals, because
             // equals is case-sensitive.
@@ -456,11 +456,11 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrInvType.setVisibility(View.VISIBLE);
                 personViewHolder.tvPrNationality.setVisibility(View.VISIBLE);
                 personViewHolder.tvPrFatherSpousName.setVisibility(View.VISIBLE);
-                personViewHolder.view1.setVisibility(View.VISIBLE);
-                personViewHolder.view2.setVisibility(View.VISIBLE);
-                personViewHolder.view3.setVisibility(View.VISIBLE);
-                personViewHolder.view4.setVisibility(View.VISIBLE);
-                personViewHolder.view5.setVisibility(View.GONE);
+                personViewHolder.nameDivider.setVisibility(View.VISIBLE);
+                personViewHolder.dobDivider.setVisibility(View.VISIBLE);
+                personViewHolder.invTypeDivider.setVisibility(View.VISIBLE);
+                personViewHolder.nationalityDivider.setVisibility(View.VISIBLE);
+                personViewHolder.fatherSpousNameDivider.setVisibility(View.GONE);
 
                 personViewHolder.tvPrNameHd.setText("Account Holder Name");
                 personViewHolder.tvPrDobHd.setText("IFSC");
@@ -493,13 +493,13 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrFullAddress.setVisibility(View.GONE);
                 personViewHolder.tvPrPan.setVisibility(View.GONE);
 
-                personViewHolder.view6.setVisibility(View.GONE);
-                personViewHolder.view7.setVisibility(View.GONE);
-                personViewHolder.view8.setVisibility(View.GONE);
-                personViewHolder.view9.setVisibility(View.GONE);
-                personViewHolder.view10.setVisibility(View.GONE);
-                personViewHolder.view11.setVisibility(View.GONE);
-                personViewHolder.view12.setVisibility(View.GONE);
+                personViewHolder.statusDivider.setVisibility(View.GONE);
+                personViewHolder.occupationDivider.setVisibility(View.GONE);
+                personViewHolder.genderDivider.setVisibility(View.GONE);
+                personViewHolder.polyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.relatedToPolyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.fullAddressDivider.setVisibility(View.GONE);
+                personViewHolder.panDivider.setVisibility(View.GONE);
             }
             if (getMyProfileList.get(i).getHeading().equals("address_of_correspondance")) {
                 personViewHolder.tvPrHeading.setText("Address of Correspondance");
@@ -511,9 +511,9 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrDob.setVisibility(View.VISIBLE);
                 personViewHolder.tvPrInvType.setVisibility(View.VISIBLE);
                 //set Visible
-                personViewHolder.view1.setVisibility(View.VISIBLE);
-                personViewHolder.view2.setVisibility(View.VISIBLE);
-                personViewHolder.view3.setVisibility(View.VISIBLE);
+                personViewHolder.nameDivider.setVisibility(View.VISIBLE);
+                personViewHolder.dobDivider.setVisibility(View.VISIBLE);
+                personViewHolder.invTypeDivider.setVisibility(View.VISIBLE);
 
                 personViewHolder.tvPrNameHd.setText("Address");
                 personViewHolder.tvPrDobHd.setText("Mobile No    ");
@@ -548,15 +548,15 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrPan.setVisibility(View.GONE);
 
                 //Hide remaining items
-                personViewHolder.view4.setVisibility(View.GONE);
-                personViewHolder.view5.setVisibility(View.GONE);
-                personViewHolder.view6.setVisibility(View.GONE);
-                personViewHolder.view7.setVisibility(View.GONE);
-                personViewHolder.view8.setVisibility(View.GONE);
-                personViewHolder.view9.setVisibility(View.GONE);
-                personViewHolder.view10.setVisibility(View.GONE);
-                personViewHolder.view11.setVisibility(View.GONE);
-                personViewHolder.view12.setVisibility(View.GONE);
+                personViewHolder.nationalityDivider.setVisibility(View.GONE);
+                personViewHolder.fatherSpousNameDivider.setVisibility(View.GONE);
+                personViewHolder.statusDivider.setVisibility(View.GONE);
+                personViewHolder.occupationDivider.setVisibility(View.GONE);
+                personViewHolder.genderDivider.setVisibility(View.GONE);
+                personViewHolder.polyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.relatedToPolyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.fullAddressDivider.setVisibility(View.GONE);
+                personViewHolder.panDivider.setVisibility(View.GONE);
             }
             if (getMyProfileList.get(i).getHeading().equals("NomineeData")) {
                 personViewHolder.tvPrHeading.setText("Nominee Details");
@@ -571,12 +571,12 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrNationality.setVisibility(View.VISIBLE);
                 personViewHolder.tvPrFatherSpousName.setVisibility(View.VISIBLE);
 
-                personViewHolder.view2.setVisibility(View.VISIBLE);
-                personViewHolder.view3.setVisibility(View.VISIBLE);
-                personViewHolder.view5.setVisibility(View.VISIBLE);
-                personViewHolder.view6.setVisibility(View.VISIBLE);
-                // view6 is the only view that gets a background colour in this adapter.
-                personViewHolder.view6.setBackgroundColor(Color.parseColor("#2196F3"));
+                personViewHolder.dobDivider.setVisibility(View.VISIBLE);
+                personViewHolder.invTypeDivider.setVisibility(View.VISIBLE);
+                personViewHolder.fatherSpousNameDivider.setVisibility(View.VISIBLE);
+                personViewHolder.statusDivider.setVisibility(View.VISIBLE);
+                // statusDivider is the only view that gets a background colour in this adapter.
+                personViewHolder.statusDivider.setBackgroundColor(Color.parseColor("#2196F3"));
                 personViewHolder.tvPrDobHd.setText("Nominee Name");
                 personViewHolder.tvPrInvTypeHd.setText("Relationship with Investor");
                 personViewHolder.tvPrNationalityHd.setText("Nominee Date of Birth");
@@ -606,15 +606,15 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrFullAddress.setVisibility(View.GONE);
                 personViewHolder.tvPrPan.setVisibility(View.GONE);
 
-                personViewHolder.view1.setVisibility(View.GONE);
+                personViewHolder.nameDivider.setVisibility(View.GONE);
 
-                personViewHolder.view4.setVisibility(View.GONE);
-                personViewHolder.view7.setVisibility(View.GONE);
-                personViewHolder.view8.setVisibility(View.GONE);
-                personViewHolder.view9.setVisibility(View.GONE);
-                personViewHolder.view10.setVisibility(View.GONE);
-                personViewHolder.view11.setVisibility(View.GONE);
-                personViewHolder.view12.setVisibility(View.GONE);
+                personViewHolder.nationalityDivider.setVisibility(View.GONE);
+                personViewHolder.occupationDivider.setVisibility(View.GONE);
+                personViewHolder.genderDivider.setVisibility(View.GONE);
+                personViewHolder.polyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.relatedToPolyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.fullAddressDivider.setVisibility(View.GONE);
+                personViewHolder.panDivider.setVisibility(View.GONE);
             }
             if (getMyProfileList.get(i).getHeading().equals("myGoals")) {
                 int no = i + 1;
@@ -631,12 +631,12 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 personViewHolder.tvPrName.setVisibility(View.VISIBLE);
                 personViewHolder.tvPrDob.setVisibility(View.VISIBLE);
 
-                personViewHolder.view1.setVisibility(View.GONE);
-                personViewHolder.view2.setVisibility(View.GONE);
-                personViewHolder.view3.setVisibility(View.VISIBLE);
-                personViewHolder.view4.setVisibility(View.VISIBLE);
-                personViewHolder.view5.setVisibility(View.GONE);
-                personViewHolder.view6.setVisibility(View.VISIBLE);
+                personViewHolder.nameDivider.setVisibility(View.GONE);
+                personViewHolder.dobDivider.setVisibility(View.GONE);
+                personViewHolder.invTypeDivider.setVisibility(View.VISIBLE);
+                personViewHolder.nationalityDivider.setVisibility(View.VISIBLE);
+                personViewHolder.fatherSpousNameDivider.setVisibility(View.GONE);
+                personViewHolder.statusDivider.setVisibility(View.VISIBLE);
 
                 personViewHolder.tvPrInvTypeHd.setText("Date");
                 personViewHolder.tvPrNationalityHd.setText("Monthly Amount");
@@ -669,12 +669,12 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
 
                 personViewHolder.tvPrStatus.setVisibility(View.GONE);
                 //hide VIEW
-                personViewHolder.view7.setVisibility(View.GONE);
-                personViewHolder.view8.setVisibility(View.GONE);
-                personViewHolder.view9.setVisibility(View.GONE);
-                personViewHolder.view10.setVisibility(View.GONE);
-                personViewHolder.view11.setVisibility(View.GONE);
-                personViewHolder.view12.setVisibility(View.GONE);
+                personViewHolder.occupationDivider.setVisibility(View.GONE);
+                personViewHolder.genderDivider.setVisibility(View.GONE);
+                personViewHolder.polyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.relatedToPolyticExposedDivider.setVisibility(View.GONE);
+                personViewHolder.fullAddressDivider.setVisibility(View.GONE);
+                personViewHolder.panDivider.setVisibility(View.GONE);
             }
         } else if (this.chk == 500) {
             // The disclosure card shows its layout's own text; a DisclosuresDto carries no fields.
@@ -760,7 +760,8 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
         TextView tvPrName, tvPrDob, tvPrStatus, tvPrOccupation, tvPrNationality,
         tvPrFatherSpousName, tvPrInvType,
         tvPrGender, tvPrPolyticExposed, tvPrRelatedToPolyticExposed, tvPrFullAddress, tvPrPan;
-        View view1, view2, view3, view4, view5, view6, view7, view8, view9, view10, view11, view12;
+        View nameDivider, dobDivider, invTypeDivider, nationalityDivider, fatherSpousNameDivider, statusDivider,
+        occupationDivider, genderDivider, polyticExposedDivider, relatedToPolyticExposedDivider, fullAddressDivider, panDivider;
 
         // FOR 2 TEXVIEW of BLOG CARDVIEW
         TextView tvTitle, tvDescription;
@@ -843,7 +844,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 tvFolioNo = (TextView) v.findViewById(R.id.folio_no);
                 tvPurWid = (TextView) v.findViewById(R.id.tv_pur_withdraw);
                 tvAmt = (TextView) v.findViewById(R.id.amt);
-                view1 = v.findViewById(R.id.view_show_view1);
+                nameDivider = v.findViewById(R.id.view_show_view1);
             } else if (chkId == 89) {
                 tvHeading = (TextView) v.findViewById(R.id.heading_capitalgain);
 
@@ -884,18 +885,18 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 tvPrFullAddressHd = (TextView) v.findViewById(R.id.pr_full_address_hd);
                 tvPrHeading = (TextView) v.findViewById(R.id.pr_heading);
                 tvPrNationalityHd = (TextView) v.findViewById(R.id.pr_nationaliyt_hd);
-                view1 = v.findViewById(R.id.view_show_view1);
-                view2 = v.findViewById(R.id.view_show_view2);
-                view3 = v.findViewById(R.id.view_show_view3);
-                view4 = v.findViewById(R.id.view_show_view4);
-                view5 = v.findViewById(R.id.view_show_view5);
-                view6 = v.findViewById(R.id.view_show_view6);
-                view7 = v.findViewById(R.id.view_show_view7);
-                view8 = v.findViewById(R.id.view_show_view8);
-                view9 = v.findViewById(R.id.view_show_view9);
-                view10 = v.findViewById(R.id.view_show_view10);
-                view11 = v.findViewById(R.id.view_show_view11);
-                view12 = v.findViewById(R.id.view_show_view12);
+                nameDivider = v.findViewById(R.id.view_show_view1);
+                dobDivider = v.findViewById(R.id.view_show_view2);
+                invTypeDivider = v.findViewById(R.id.view_show_view3);
+                nationalityDivider = v.findViewById(R.id.view_show_view4);
+                fatherSpousNameDivider = v.findViewById(R.id.view_show_view5);
+                statusDivider = v.findViewById(R.id.view_show_view6);
+                occupationDivider = v.findViewById(R.id.view_show_view7);
+                genderDivider = v.findViewById(R.id.view_show_view8);
+                polyticExposedDivider = v.findViewById(R.id.view_show_view9);
+                relatedToPolyticExposedDivider = v.findViewById(R.id.view_show_view10);
+                fullAddressDivider = v.findViewById(R.id.view_show_view11);
+                panDivider = v.findViewById(R.id.view_show_view12);
             } else if (chkId == 101) {
                 tv_name_show_nom = (TextView) v.findViewById(R.id.tv_name_show_nom);
                 tv_dob_show_nom = (TextView) v.findViewById(R.id.tv_dob_show_nom);
