@@ -295,26 +295,26 @@ public class ListViewAdapter extends BaseAdapter {
 						// The total swaps the dividend amount for the growth amount. For example,
 						// with a total of 1500.00, a dividend of 500 and a growth of 700, the new
 						// total is 1700.00. The result is rounded to 2 places, HALF_UP.
-						double strAmt = Double.valueOf(listDivid
+						double dividendAmt = Double.valueOf(listDivid
 								.get(position).get("Thired"));
 
 						FundTransferAfterStartActivity.tempTotal = Double
 								.parseDouble(FundTransferAfterStartActivity.tvTotalAmt
 										.getText().toString());
 
-						FundTransferAfterStartActivity.tempTotal -= strAmt;
+						FundTransferAfterStartActivity.tempTotal -= dividendAmt;
 
 						FundTransferAfterStartActivity.tempTotal += Double
 								.valueOf(map.get("Thired"));
 
-						BigDecimal bdDividation = new BigDecimal(
+						BigDecimal bdTotal = new BigDecimal(
 								FundTransferAfterStartActivity.tempTotal)
 								.setScale(2, RoundingMode.HALF_UP);
 
 						FundTransferAfterStartActivity.tvTotalAmt
-								.setText(String.valueOf(bdDividation));
+								.setText(String.valueOf(bdTotal));
 						FundTransferAfterStartActivity.etRupee
-								.setText(String.valueOf(bdDividation));
+								.setText(String.valueOf(bdTotal));
 
 						// The chosen button becomes unclickable, so clicking it again cannot apply
 						// the swap twice.
@@ -336,30 +336,30 @@ public class ListViewAdapter extends BaseAdapter {
 
 						// This is the reverse of the growth swap: the growth amount is removed and
 						// the dividend amount is added.
-						double strAmt = Double
+						double growthAmt = Double
 								.valueOf(list.get(position).get("Thired"));
 
 						FundTransferAfterStartActivity.tempTotal = Double
 								.parseDouble(FundTransferAfterStartActivity.tvTotalAmt
 										.getText().toString());
 
-						FundTransferAfterStartActivity.tempTotal -= strAmt;
+						FundTransferAfterStartActivity.tempTotal -= growthAmt;
 
 						FundTransferAfterStartActivity.tempTotal += Double
 								.valueOf(map.get("Thired"));
 
-						BigDecimal bdDividation = new BigDecimal(
+						BigDecimal bdTotal = new BigDecimal(
 								FundTransferAfterStartActivity.tempTotal)
 								.setScale(2, RoundingMode.HALF_UP);
 
 						FundTransferAfterStartActivity.tvTotalAmt
-								.setText(String.valueOf(bdDividation));
+								.setText(String.valueOf(bdTotal));
 
 						rowHolder.rbDivident.setClickable(false);
 						rowHolder.rbGroth.setClickable(true);
 
 						FundTransferAfterStartActivity.etRupee
-								.setText(String.valueOf(bdDividation));
+								.setText(String.valueOf(bdTotal));
 					}
 				});
 
