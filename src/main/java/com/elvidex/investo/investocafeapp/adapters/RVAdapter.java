@@ -58,7 +58,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
     public static List<InvestmentHistoryDto> getInvHistoryDtoList;
     public static ArrayList<HashMap<String, String>> arrListForNomimee;
     public static ArrayList<HashMap<String, String>> rvListForNomimee;
-    List<String> supplierEnqs = new ArrayList<String>();
+    List<String> blogItems = new ArrayList<String>();
     public Context context;
     public int chk = 0;
     Activity activity;
@@ -700,7 +700,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
         // A chk value not listed here counts 0 rows, so nothing is bound for it.
         int items = 0;
         if (this.chk == 1) {
-            items = supplierEnqs.size();
+            items = blogItems.size();
         }
         if (this.chk == 2) {
             items = getFundInvDtoList.size();
