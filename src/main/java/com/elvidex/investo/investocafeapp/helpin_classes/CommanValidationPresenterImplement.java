@@ -28,9 +28,9 @@ public class CommanValidationPresenterImplement implements CommanValidationPrese
 
 
     @Override
-    public boolean isNotEmptytxt(String edt) {
+    public boolean isNotEmptytxt(String strEdt) {
         // A null string throws instead of returning false; whitespace-only text counts as empty.
-        return (!edt.trim().isEmpty()) ? true : false;
+        return (!strEdt.trim().isEmpty()) ? true : false;
     }
 
     @Override
