@@ -127,7 +127,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
     public static int radioButtonId = 0;
     Button etMonth;
     public static int idForEtRuppeChange = 0;
-    String strDob = "", fundAmt = "", strFundType = "";
+    String strInvestmentDate = "", fundAmt = "", strFundType = "";
     private Timer timer;
     ArrayList<String> listForHoliday = new ArrayList<>();
 
@@ -252,8 +252,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                 if (listDuplicate.size() > 0) {
 
                                     // split the amount above the minimums equally across the listed funds
-                                    String tempTaking = etRupee.getText().toString().trim();
-                                    double tTake = Double.valueOf(tempTaking);
+                                    double tTake = Double.valueOf(etRupee.getText().toString().trim());
                                     double tTakeLatest = 0.0;
 
                                     // Every fund gets its minimum plus the same rounded share of
@@ -264,19 +263,19 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                     int listSize = listDuplicate.size();
                                     HashMap<String, String> map;
 
-                                    for (int i1 = 0; i1 < listSize; i1++) {
-                                        map = listDuplicate.get(i1);
-                                        String secData = map.get("Second").toString();
+                                    for (int i = 0; i < listSize; i++) {
+                                        map = listDuplicate.get(i);
+                                        String secData = map.get("Second");
                                         double d = Double.valueOf(secData);
 
                                     }
 
                                     list = new ArrayList<>();
 
-                                    for (int i2 = 0; i2 < listSize; i2++) {
+                                    for (int i = 0; i < listSize; i++) {
 
                                         jsonInnerArray = new JSONArray();
-                                        map = listDuplicate.get(i2);
+                                        map = listDuplicate.get(i);
                                         String firstData = map.get("First");
                                         String secondData = map.get("Second");
                                         String s = map.get("Thired");
@@ -291,7 +290,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                         tTakeLatest = tTakeLatest + Double.valueOf(thiredData);
                                     }
                                     tvTotalAmt.setText(String.valueOf(tTakeLatest));
-                                    adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, 11);
+                                    adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, 11);
                                     lvDetails.setAdapter(adapter);
 
                                 }
@@ -454,7 +453,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                 int monthname = mn + 1;
                 int dayname = cal.get(java.util.Calendar.DAY_OF_MONTH);
                 int yearname = cal.get(java.util.Calendar.YEAR);
-                String selectedDate = String.valueOf(yearname + "-" + monthname + "-" + dayname);
+                String selectedDate = yearname + "-" + monthname + "-" + dayname;
                 btnDate.setText(selectedDate);
             }
         }, cal.get(java.util.Calendar.YEAR), cal.get(java.util.Calendar.MONTH), cal.get(java.util.Calendar.DAY_OF_MONTH));
@@ -880,10 +879,10 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                     }
 
                     if (grothDivId == 0) {
-                        adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, 11);
+                        adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, 11);
                         lvDetails.setAdapter(adapter);
                     } else if (grothDivId == 1) {
-                        adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
+                        adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
                         lvDetails.setAdapter(adapter);
                     }
 
@@ -943,7 +942,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                             // success page.
                             if (resposeJsonObj.has("url")) {
 
-                                String urlForNetBanking = resposeJsonObj.getString("url").toString();
+                                String urlForNetBanking = resposeJsonObj.getString("url");
                                 Intent intent_netBankTransfer = new Intent(FundTransferAfterStartActivity.this, PaymentByWebView.class);
                                 intent_netBankTransfer.putExtra("NET_BANKING_URL", urlForNetBanking);
                                 utilitiesPrasenterImplement.dismissProgressDialog();
@@ -953,7 +952,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                 // A missing investedAmount throws JSONException. The catch below
                                 // only closes the progress dialog, and the user stays on this
                                 // screen.
-                                String investedAmt = resposeJsonObj.getString("investedAmount").toString();
+                                String investedAmt = resposeJsonObj.getString("investedAmount");
 
                                 utilitiesPrasenterImplement.dismissProgressDialog();
                                 utilitiesPrasenterImplement.makeMyToast(FundTransferAfterStartActivity.this, "Your Investment hasbeen Successfull");
@@ -962,7 +961,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                 intent.putExtra("fundAmt", investedAmt);
                                 fundAmt = fundAmt;
                                 intent.putExtra("strFundType", strFundType);
-                                intent.putExtra("strDob", strDob);
+                                intent.putExtra("strDob", strInvestmentDate);
                                 intent.putExtra("transferByClick", transferByClick);
                                 // Finishing first takes this screen off the back stack, so Back
                                 // from the success page does not return here.
@@ -1045,14 +1044,14 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
         String prefInvestorId = sessionManager.geInvestoId();
         String prefUserId = sessionManager.getUserCode();
-        strDob = btnDate.getText().toString().trim();
+        strInvestmentDate = btnDate.getText().toString().trim();
 
         jsonArrayOuter = new JSONArray();
 
         try {
             jsonObjectOuterForSave.put("investorId", prefInvestorId);
             jsonObjectOuterForSave.put("userId", prefUserId);
-            jsonObjectOuterForSave.put("investmentDate", strDob);
+            jsonObjectOuterForSave.put("investmentDate", strInvestmentDate);
             jsonObjectOuterForSave.put("fundTypeId", fundTypeId);
 
             // Both values go out as strings. Net banking sends "true" with transactionType "0";
@@ -1217,7 +1216,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                 Intent goToThirdPartyChk = new Intent(FundTransferAfterStartActivity.this, ThirdPartyCheckForNetBanking.class);
                 // chkAmt is the sum of the amounts sent, from the last check.
                 goToThirdPartyChk.putExtra("fundAmt", String.valueOf(chkAmt));
-                goToThirdPartyChk.putExtra("strDob", strDob);
+                goToThirdPartyChk.putExtra("strDob", strInvestmentDate);
                 goToThirdPartyChk.putExtra("investmentType", investmentType);
                 goToThirdPartyChk.putExtra("jsonObjectOuterForSave", String.valueOf(jsonObjectOuterForSave));
                 startActivity(goToThirdPartyChk);
@@ -1319,9 +1318,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
         long date = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String dateString = sdf.format(date);
-
-        return dateString;
+        return sdf.format(date);
 
     }
     /**
@@ -1363,7 +1360,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
                                             for (int i = 0; i < list.size(); i++) {
                                                 map = list.get(i);
-                                                String secData = map.get("Second").toString();
+                                                String secData = map.get("Second");
                                                 double d = Double.valueOf(secData);
                                                 totCal = totCal + d;
                                             }
@@ -1375,26 +1372,25 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
 
                                                     if (listDuplicate.size() > 0) {
 
-                                                        String tempTaking = userInput.getText().toString().trim();
-                                                        double tTake = Double.valueOf(tempTaking);
+                                                        double tTake = Double.valueOf(userInput.getText().toString().trim());
                                                         double tTakeLatest = 0.0;
 
                                                         int dividation = (int) Math.round((tTake - totCal) / listDuplicate.size());
                                                         int listSize = listDuplicate.size();
 
-                                                        for (int i1 = 0; i1 < listSize; i1++) {
-                                                            map = listDuplicate.get(i1);
-                                                            String secData = map.get("Second").toString();
+                                                        for (int i = 0; i < listSize; i++) {
+                                                            map = listDuplicate.get(i);
+                                                            String secData = map.get("Second");
                                                             double d = Double.valueOf(secData);
 
                                                         }
 
                                                         list = new ArrayList<>();
 
-                                                        for (int i2 = 0; i2 < listSize; i2++) {
+                                                        for (int i = 0; i < listSize; i++) {
 
                                                             jsonInnerArray = new JSONArray();
-                                                            map = listDuplicate.get(i2);
+                                                            map = listDuplicate.get(i);
                                                             String firstData = map.get("First");
                                                             String secondData = map.get("Second");
                                                             String s = map.get("Thired");
@@ -1414,7 +1410,7 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                                         // path grothDivId is not 0, so the watcher leaves
                                                         // the rows just built untouched.
                                                         etRupee.setText(String.valueOf(tTake));
-                                                        adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
+                                                        adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
                                                         lvDetails.setAdapter(adapter);
 
                                                     }
@@ -1439,12 +1435,12 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                             for (int i = 0; i < alRbCheckedValue.size(); i++) {
                                                 if (alRbCheckedValue.get(i) == 1) {
                                                     map = listForDiv.get(i);
-                                                    String secData = map.get("Second").toString();
+                                                    String secData = map.get("Second");
                                                     double d = Double.valueOf(secData);
                                                     totCal = totCal + d;
                                                 } else {
                                                     map = list.get(i);
-                                                    String secData = map.get("Second").toString();
+                                                    String secData = map.get("Second");
                                                     double d = Double.valueOf(secData);
                                                     totCal = totCal + d;
 
@@ -1540,13 +1536,12 @@ public class FundTransferAfterStartActivity extends AppCompatActivity implements
                                                         listForDiv.add(map);
                                                     }
 
-                                                    String tempTaking = userInput.getText().toString().trim();
-                                                    double tTake = Double.valueOf(tempTaking);
+                                                    double tTake = Double.valueOf(userInput.getText().toString().trim());
 
                                                     tvTotalAmt.setText(String.valueOf(tTakeLatest1));
                                                     etRupee.setText(String.valueOf(tTake));
 
-                                                    adapter = new ListViewAdapter((AppCompatActivity) FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
+                                                    adapter = new ListViewAdapter(FundTransferAfterStartActivity.this, list, listForDiv, 11, 0, 0, 1);
                                                     lvDetails.setAdapter(adapter);
                                                 } else {
                                                     userInput.setText(String.valueOf(tempTotal));
