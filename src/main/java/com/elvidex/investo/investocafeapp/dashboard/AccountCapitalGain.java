@@ -248,9 +248,9 @@ public class AccountCapitalGain extends AppCompatActivity implements View.OnClic
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // 16908332 is android.R.id.home, the Up arrow enabled in onCreate. It behaves like the
-        // back button.
-        if (id == 16908332) {
+        // android.R.id.home is the Up arrow enabled in onCreate. It behaves like the back
+        // button.
+        if (id == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -153,9 +153,9 @@ public class BeginInvestmentActivity extends AppCompatActivity implements View.O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // 16908332 is android.R.id.home, the Up arrow enabled in onCreate. It behaves like the
-        // back button.
-        if (id == 16908332) {
+        // android.R.id.home is the Up arrow enabled in onCreate. It behaves like the back
+        // button.
+        if (id == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -99,10 +99,9 @@ public class SetGoalsNew extends AppCompatActivity implements View.OnClickListen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // The selected item id is compared with this constant as a double. A match goes through
-        // onBackPressed, so the toolbar arrow follows the same idFromHome rule as the back key.
-        double backId = 16908332;
-        if (id == backId){
+        // A match goes through onBackPressed, so the toolbar arrow follows the same idFromHome
+        // rule as the back key.
+        if (id == android.R.id.home){
             onBackPressed();
         }
         // super still runs after a match, so the return value comes from the framework either way.
