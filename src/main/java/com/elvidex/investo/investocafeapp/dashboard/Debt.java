@@ -178,9 +178,9 @@ public class Debt extends Fragment implements View.OnClickListener {
                 startActivity(intentForBack);
                 break;
             case R.id.btn_cncl_modify:
-                Intent inForEquity = new Intent(getActivity(), CancelModifyMainAct.class);
-                inForEquity.putExtra("fundId", 2);
-                startActivity(inForEquity);
+                Intent intentForCancelModify = new Intent(getActivity(), CancelModifyMainAct.class);
+                intentForCancelModify.putExtra("fundId", 2);
+                startActivity(intentForCancelModify);
                 break;
             default:
                 break;

@@ -197,9 +197,9 @@ public class Liquid extends Fragment implements View.OnClickListener {
 
             case R.id.btn_cncl_modify:
 
-                Intent inForEquity = new Intent(getActivity(), CancelModifyMainAct.class);
-                inForEquity.putExtra("fundId", 9);
-                startActivity(inForEquity);
+                Intent intentForCancelModify = new Intent(getActivity(), CancelModifyMainAct.class);
+                intentForCancelModify.putExtra("fundId", 9);
+                startActivity(intentForCancelModify);
                 break;
         }
     }

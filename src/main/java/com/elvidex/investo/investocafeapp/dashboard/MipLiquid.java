@@ -196,9 +196,9 @@ public class MipLiquid extends Fragment implements View.OnClickListener {
 
             case R.id.btn_cncl_modify:
 
-                Intent inForEquity = new Intent(getActivity(), CancelModifyMainAct.class);
-                inForEquity.putExtra("fundId", 4);
-                startActivity(inForEquity);
+                Intent intentForCancelModify = new Intent(getActivity(), CancelModifyMainAct.class);
+                intentForCancelModify.putExtra("fundId", 4);
+                startActivity(intentForCancelModify);
                 break;
         }
     }

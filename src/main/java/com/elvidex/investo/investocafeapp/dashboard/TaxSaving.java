@@ -202,9 +202,9 @@ public class TaxSaving extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.btn_cncl_modify:
-                Intent inForEquity = new Intent(getActivity(), CancelModifyMainAct.class);
-                inForEquity.putExtra("fundId", 3);
-                startActivity(inForEquity);
+                Intent intentForCancelModify = new Intent(getActivity(), CancelModifyMainAct.class);
+                intentForCancelModify.putExtra("fundId", 3);
+                startActivity(intentForCancelModify);
                 break;
         }
     }
