@@ -126,8 +126,8 @@ public class FundTypeMainFragment extends Fragment implements View.OnClickListen
             case R.id.btn_mygol:
                     // My Goals opens as a separate activity with no profile check, unlike the
                     // other buttons.
-                    Intent goToReg = new Intent(getActivity(), MyGoalsCombined.class);
-                    startActivity(goToReg);
+                    Intent goToMyGoals = new Intent(getActivity(), MyGoalsCombined.class);
+                    startActivity(goToMyGoals);
                 break;
             case R.id.btn_acnt:
                 // Account uses the same bank-details and nominee rule as the fund screens.
