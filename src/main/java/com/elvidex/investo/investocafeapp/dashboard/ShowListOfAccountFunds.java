@@ -58,11 +58,11 @@ public class ShowListOfAccountFunds extends DialogFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (idForList==0) {
                     // String.valueOf turns a null item into the text "null" instead of throwing.
-                    String stt = String.valueOf(listView.getItemAtPosition(position));
-                    Account.autoFund.setText(stt);
+                    String fundName = String.valueOf(listView.getItemAtPosition(position));
+                    Account.autoFund.setText(fundName);
                 }else if(idForList == 1){
-                    String stt = String.valueOf(listView.getItemAtPosition(position));
-                    Account.autoFundTaxSaving.setText(stt);
+                    String fundName = String.valueOf(listView.getItemAtPosition(position));
+                    Account.autoFundTaxSaving.setText(fundName);
                 }
                 getDialog().dismiss();
             }
