@@ -1012,7 +1012,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                             // offline users get an alert instead of a Volley error.
                             boolean netStatus = utilitiesPrasenterImplement.isNetworkAvailable(getActivity());
                             if (netStatus) {
-                                getInvestmentHistoryOnGo(1, dblSp1, intSp2, dblSp3);
+                                getSipCalculation(1, dblSp1, intSp2, dblSp3);
                             } else {
                                 utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please Check Your Internet Connection");
                             }
@@ -1044,7 +1044,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                             boolean netStatus = utilitiesPrasenterImplement.isNetworkAvailable(getActivity());
                             if (netStatus) {
                                 // 2 selects the return-on-SIP endpoint and its JSON names.
-                                getInvestmentHistoryOnGo(2, dblSp1, intSp2, dblSp3);
+                                getSipCalculation(2, dblSp1, intSp2, dblSp3);
                             } else {
                                 utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please Check Your Internet Connection");
                             }
@@ -1653,20 +1653,20 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
      * sends target, months and CAGR to the monthly-investment endpoint. Any other value (type 9)
      * sends monthly amount, months and CAGR to the return endpoint under different JSON names.
      */
-    public void getInvestmentHistoryOnGo(final int idForBtn, final double dbl1, final int dbl2, final double dbl3) {
+    public void getSipCalculation(final int idForBtn, final double amount, final int noOfMonths, final double cagrPercent) {
 
         JSONObject jsonObject = new JSONObject();
         // JSONObject.put throws for NaN or infinite numbers. If it does, the remaining keys are
         // not added, but the request below is still sent.
         try {
             if (idForBtn == 1) {
-                jsonObject.put("sipTarget", dbl1);
-                jsonObject.put("sipNoOfMonths", dbl2);
-                jsonObject.put("sipCagrPer", dbl3);
+                jsonObject.put("sipTarget", amount);
+                jsonObject.put("sipNoOfMonths", noOfMonths);
+                jsonObject.put("sipCagrPer", cagrPercent);
             } else {
-                jsonObject.put("sableToinvest", dbl1);
-                jsonObject.put("snoOfMonths", dbl2);
-                jsonObject.put("sCagr", dbl3);
+                jsonObject.put("sableToinvest", amount);
+                jsonObject.put("snoOfMonths", noOfMonths);
+                jsonObject.put("sCagr", cagrPercent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1706,14 +1706,14 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 result = result.replace("\r\n", "");
                                 double dblResult = Double.valueOf(result.replaceAll(",", ""));
                                 utilitiesPrasenterImplement.dismissProgressDialog();
-                                // For idForBtn 1, dbl1 is the target amount. For 2, dbl1 is the
+                                // For idForBtn 1, amount is the target amount. For 2, amount is the
                                 // monthly amount. Either way it is stored under keyGoalAmount,
                                 // while the server figure goes under keyMonthlySavings.
                                 data = new Bundle();
                                 data.putInt(keyGoalType, goalType);
                                 data.putDouble(keyMonthlySavings, dblResult);
-                                data.putInt(keyNoOfMonth, dbl2);
-                                data.putDouble(keyGoalAmount, dbl1);
+                                data.putInt(keyNoOfMonth, noOfMonths);
+                                data.putDouble(keyGoalAmount, amount);
                                 // The fragment is still attached here, as checked above.
                                 fm = getActivity().getSupportFragmentManager();
                                 SetGoalsFinalDialog dialogFragment1 = new SetGoalsFinalDialog();
