@@ -392,7 +392,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
     void calculateGoals() {
         /*check goalType */
         /*take string value from edit text edit controller*/
-        double  dblSp1 = 0.0, dblSp2 =0.0, dblSp3 =0.0, dblSp4 =0.0, tempY = 0.0, dblN = 12.0, dblSp5 =0.0, dblSp6 =0.0, dblSp7 =0.0, dblSp8 =0.0;
+        double  dblSp1 = 0.0, dblSp2 =0.0, dblSp3 =0.0, dblSp4 =0.0, dblYears = 0.0, dblN = 12.0, dblSp5 =0.0, dblSp6 =0.0, dblSp7 =0.0, dblSp8 =0.0;
         int intSp2 = 0;
         // dblN is 12 periods per year. It is used both to turn the annual return into a monthly
         // rate and to turn years into months.
@@ -417,7 +417,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     intSp2 = Integer.valueOf(strSp1_2);
                                     dblSp3 = Double.valueOf(strSp1_3);
                                     dblSp4 = Double.valueOf(strSp1_4);
-                                    tempY = intSp2;
+                                    dblYears = intSp2;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -432,7 +432,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 } else {
                                     /*data calculation logic */
 
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Goal cost grows by inflation: totalCost = cost × (1 +
                                     // inflation/100)^years, rounded. c1 is the monthly rate, c3 is
                                     // (1 + c1)^(years × 12) − 1, and the monthly amount is
@@ -443,7 +443,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     // c3 zero.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
@@ -494,7 +494,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 intSp2 = Integer.valueOf(strSp2_2);
                                 dblSp3 = Double.valueOf(strSp2_3);
                                 dblSp4 = Double.valueOf(strSp2_4);
-                                tempY = intSp2;
+                                dblYears = intSp2;
                                 if (dblSp1 == 0) {
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select total cost  in today's value");
                                 } else if (intSp2 == 0) {
@@ -506,13 +506,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 } else {
                                     /*data calculation logic */
 
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Same formula as goal type 1. totalCost = cost × (1 +
                                     // inflation/100)^years, and monthly = totalCost × c1 / ((1 +
                                     // c1)^(years × 12) − 1), where c1 = return / 1200.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
@@ -653,7 +653,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 intSp2 = Integer.valueOf(strSp4_2);
                                 dblSp3 = Double.valueOf(strSp4_3);
                                 dblSp4 = Double.valueOf(strSp4_4);
-                                tempY = intSp2;
+                                dblYears = intSp2;
                                 if (dblSp1 == 0) {
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select total cost  in today's value");
                                 } else if (intSp2 == 0) {
@@ -664,13 +664,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select expected return on investment");
                                 } else {
                                     /*data calculation logic */
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Same inflation-then-annuity formula as goal types 1 and 2. A
                                     // 0% return or 0 years would make the divisor c3 zero, which
                                     // is why the zero checks come first.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
@@ -714,7 +714,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 intSp2 = Integer.valueOf(strSp5_2);
                                 dblSp3 = Double.valueOf(strSp5_3);
                                 dblSp4 = Double.valueOf(strSp5_4);
-                                tempY = intSp2;
+                                dblYears = intSp2;
                                 if (dblSp1 == 0) {
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select total cost  in today's value");
                                 } else if (intSp2 == 0) {
@@ -725,13 +725,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select expected return on investment");
                                 } else {
                                     /*data calculation logic */
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Same inflation-then-annuity formula as goal types 1, 2 and
                                     // 4. dblN is 12, so the year count becomes a month count when
                                     // raised as a power.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
@@ -941,7 +941,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 intSp2 = Integer.valueOf(strSp7_2);
                                 dblSp3 = Double.valueOf(strSp7_3);
                                 dblSp4 = Double.valueOf(strSp7_4);
-                                tempY = intSp2;
+                                dblYears = intSp2;
                                 if (dblSp1 == 0) {
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select total cost  in today's value");
                                 } else if (intSp2 == 0) {
@@ -952,13 +952,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select expected return on investment");
                                 } else {
                                     /*data calculation logic */
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Same inflation-then-annuity formula as the other cost goals.
                                     // The rounded totalCost, not the raw future value, is what
                                     // feeds the monthly amount.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
