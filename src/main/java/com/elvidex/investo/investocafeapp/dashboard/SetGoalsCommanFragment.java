@@ -1753,13 +1753,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
      * monthly expenses chosen in spinner 1 and is sent as "currentMonthlyExpense". The parameter
      * order must match the call in calculateGoals, where existing investments come fifth.
      */
-    public void getRetirmentCalculation(final double curMontInvestment, final double curAge, final double retAge , final double lifeSpan,
+    public void getRetirmentCalculation(final double curMonthlyExpense, final double curAge, final double retAge , final double lifeSpan,
                                         final double existInv, final double inflation, final double postRetReturn,final double expctedReturn) {
 
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("currentMonthlyExpense", curMontInvestment);
+            jsonObject.put("currentMonthlyExpense", curMonthlyExpense);
             jsonObject.put("currentAge", curAge);
             jsonObject.put("retirementAge", retAge);
             jsonObject.put("lifeSpan", lifeSpan);
