@@ -392,7 +392,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
     void calculateGoals() {
         /*check goalType */
         /*take string value from edit text edit controller*/
-        double  dblSp1 = 0.0, dblSp2 =0.0, dblSp3 =0.0, dblSp4 =0.0, tempY = 0.0, dblN = 12.0, dblSp5 =0.0, dblSp6 =0.0, dblSp7 =0.0, dblSp8 =0.0;
+        double  dblSp1 = 0.0, dblSp2 =0.0, dblSp3 =0.0, dblSp4 =0.0, dblYears = 0.0, dblN = 12.0, dblSp5 =0.0, dblSp6 =0.0, dblSp7 =0.0, dblSp8 =0.0;
         int intSp2 = 0;
         // dblN is 12 periods per year. It is used both to turn the annual return into a monthly
         // rate and to turn years into months.
@@ -417,7 +417,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     intSp2 = Integer.valueOf(strSp1_2);
                                     dblSp3 = Double.valueOf(strSp1_3);
                                     dblSp4 = Double.valueOf(strSp1_4);
-                                    tempY = intSp2;
+                                    dblYears = intSp2;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -432,7 +432,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 } else {
                                     /*data calculation logic */
 
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Goal cost grows by inflation: totalCost = cost × (1 +
                                     // inflation/100)^years, rounded. c1 is the monthly rate, c3 is
                                     // (1 + c1)^(years × 12) − 1, and the monthly amount is
@@ -443,7 +443,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     // c3 zero.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
@@ -494,7 +494,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 intSp2 = Integer.valueOf(strSp2_2);
                                 dblSp3 = Double.valueOf(strSp2_3);
                                 dblSp4 = Double.valueOf(strSp2_4);
-                                tempY = intSp2;
+                                dblYears = intSp2;
                                 if (dblSp1 == 0) {
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select total cost  in today's value");
                                 } else if (intSp2 == 0) {
@@ -506,13 +506,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 } else {
                                     /*data calculation logic */
 
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Same formula as goal type 1. totalCost = cost × (1 +
                                     // inflation/100)^years, and monthly = totalCost × c1 / ((1 +
                                     // c1)^(years × 12) − 1), where c1 = return / 1200.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
@@ -653,7 +653,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 intSp2 = Integer.valueOf(strSp4_2);
                                 dblSp3 = Double.valueOf(strSp4_3);
                                 dblSp4 = Double.valueOf(strSp4_4);
-                                tempY = intSp2;
+                                dblYears = intSp2;
                                 if (dblSp1 == 0) {
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select total cost  in today's value");
                                 } else if (intSp2 == 0) {
@@ -664,13 +664,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select expected return on investment");
                                 } else {
                                     /*data calculation logic */
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Same inflation-then-annuity formula as goal types 1 and 2. A
                                     // 0% return or 0 years would make the divisor c3 zero, which
                                     // is why the zero checks come first.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
@@ -714,7 +714,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 intSp2 = Integer.valueOf(strSp5_2);
                                 dblSp3 = Double.valueOf(strSp5_3);
                                 dblSp4 = Double.valueOf(strSp5_4);
-                                tempY = intSp2;
+                                dblYears = intSp2;
                                 if (dblSp1 == 0) {
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select total cost  in today's value");
                                 } else if (intSp2 == 0) {
@@ -725,13 +725,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select expected return on investment");
                                 } else {
                                     /*data calculation logic */
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Same inflation-then-annuity formula as goal types 1, 2 and
                                     // 4. dblN is 12, so the year count becomes a month count when
                                     // raised as a power.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
@@ -941,7 +941,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 intSp2 = Integer.valueOf(strSp7_2);
                                 dblSp3 = Double.valueOf(strSp7_3);
                                 dblSp4 = Double.valueOf(strSp7_4);
-                                tempY = intSp2;
+                                dblYears = intSp2;
                                 if (dblSp1 == 0) {
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select total cost  in today's value");
                                 } else if (intSp2 == 0) {
@@ -952,13 +952,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                     utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please select expected return on investment");
                                 } else {
                                     /*data calculation logic */
-                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), tempY)));
+                                    double totalCost = Math.round(dblSp1 * (Math.pow((1 + (dblSp3 / 100)), dblYears)));
                                     // Same inflation-then-annuity formula as the other cost goals.
                                     // The rounded totalCost, not the raw future value, is what
                                     // feeds the monthly amount.
                                     double c1 = dblSp4 / (100 * dblN);
                                     double c2 = 1 + c1;
-                                    double c3 = Math.pow(c2, tempY * dblN) - 1;
+                                    double c3 = Math.pow(c2, dblYears * dblN) - 1;
                                     double monthlyInvestment = Math.round((totalCost * c1) / c3);
 
                                     data = new Bundle();
@@ -1012,7 +1012,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                             // offline users get an alert instead of a Volley error.
                             boolean netStatus = utilitiesPrasenterImplement.isNetworkAvailable(getActivity());
                             if (netStatus) {
-                                getInvestmentHistoryOnGo(1, dblSp1, intSp2, dblSp3);
+                                getSipCalculation(1, dblSp1, intSp2, dblSp3);
                             } else {
                                 utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please Check Your Internet Connection");
                             }
@@ -1044,7 +1044,7 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                             boolean netStatus = utilitiesPrasenterImplement.isNetworkAvailable(getActivity());
                             if (netStatus) {
                                 // 2 selects the return-on-SIP endpoint and its JSON names.
-                                getInvestmentHistoryOnGo(2, dblSp1, intSp2, dblSp3);
+                                getSipCalculation(2, dblSp1, intSp2, dblSp3);
                             } else {
                                 utilitiesPrasenterImplement.showMyAlertBox(getActivity(), "Please Check Your Internet Connection");
                             }
@@ -1653,20 +1653,20 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
      * sends target, months and CAGR to the monthly-investment endpoint. Any other value (type 9)
      * sends monthly amount, months and CAGR to the return endpoint under different JSON names.
      */
-    public void getInvestmentHistoryOnGo(final int idForBtn, final double dbl1, final int dbl2, final double dbl3) {
+    public void getSipCalculation(final int idForBtn, final double amount, final int noOfMonths, final double cagrPercent) {
 
         JSONObject jsonObject = new JSONObject();
         // JSONObject.put throws for NaN or infinite numbers. If it does, the remaining keys are
         // not added, but the request below is still sent.
         try {
             if (idForBtn == 1) {
-                jsonObject.put("sipTarget", dbl1);
-                jsonObject.put("sipNoOfMonths", dbl2);
-                jsonObject.put("sipCagrPer", dbl3);
+                jsonObject.put("sipTarget", amount);
+                jsonObject.put("sipNoOfMonths", noOfMonths);
+                jsonObject.put("sipCagrPer", cagrPercent);
             } else {
-                jsonObject.put("sableToinvest", dbl1);
-                jsonObject.put("snoOfMonths", dbl2);
-                jsonObject.put("sCagr", dbl3);
+                jsonObject.put("sableToinvest", amount);
+                jsonObject.put("snoOfMonths", noOfMonths);
+                jsonObject.put("sCagr", cagrPercent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1706,14 +1706,14 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
                                 result = result.replace("\r\n", "");
                                 double dblResult = Double.valueOf(result.replaceAll(",", ""));
                                 utilitiesPrasenterImplement.dismissProgressDialog();
-                                // For idForBtn 1, dbl1 is the target amount. For 2, dbl1 is the
+                                // For idForBtn 1, amount is the target amount. For 2, amount is the
                                 // monthly amount. Either way it is stored under keyGoalAmount,
                                 // while the server figure goes under keyMonthlySavings.
                                 data = new Bundle();
                                 data.putInt(keyGoalType, goalType);
                                 data.putDouble(keyMonthlySavings, dblResult);
-                                data.putInt(keyNoOfMonth, dbl2);
-                                data.putDouble(keyGoalAmount, dbl1);
+                                data.putInt(keyNoOfMonth, noOfMonths);
+                                data.putDouble(keyGoalAmount, amount);
                                 // The fragment is still attached here, as checked above.
                                 fm = getActivity().getSupportFragmentManager();
                                 SetGoalsFinalDialog dialogFragment1 = new SetGoalsFinalDialog();
@@ -1753,13 +1753,13 @@ public class SetGoalsCommanFragment extends Fragment implements View.OnClickList
      * monthly expenses chosen in spinner 1 and is sent as "currentMonthlyExpense". The parameter
      * order must match the call in calculateGoals, where existing investments come fifth.
      */
-    public void getRetirmentCalculation(final double curMontInvestment, final double curAge, final double retAge , final double lifeSpan,
+    public void getRetirmentCalculation(final double curMonthlyExpense, final double curAge, final double retAge , final double lifeSpan,
                                         final double existInv, final double inflation, final double postRetReturn,final double expctedReturn) {
 
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("currentMonthlyExpense", curMontInvestment);
+            jsonObject.put("currentMonthlyExpense", curMonthlyExpense);
             jsonObject.put("currentAge", curAge);
             jsonObject.put("retirementAge", retAge);
             jsonObject.put("lifeSpan", lifeSpan);
