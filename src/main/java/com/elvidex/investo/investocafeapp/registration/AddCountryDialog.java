@@ -40,8 +40,8 @@ public class AddCountryDialog extends DialogFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.add_country_list_frag, container, false);
         getDialog().setTitle("Add Country Info..");
-        // -1 is MATCH_PARENT, so the dialog fills the window in both directions.
-        getDialog().getWindow().setLayout(-1, -1);
+        // The dialog fills the window in both directions.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Must run after inflate, because it reads rootView, and before the adapters and listeners
         // below use the fields it fills.
         findingComponent();
