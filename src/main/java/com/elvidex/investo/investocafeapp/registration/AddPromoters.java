@@ -815,8 +815,8 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // 16908332 is android.R.id.home
-        if (item.getItemId() == 16908332) {
+        // The action bar's Up button
+        if (item.getItemId() == android.R.id.home) {
 
             onBackPressed();
         }
