@@ -271,7 +271,7 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                         int yearname=cal.get(Calendar.YEAR);
                         // The month from the picker is 0-based, hence the +1. Parts are not
                         // zero-padded, so 5 March 2001 becomes "2001-3-5".
-                        String selectedDate = String.valueOf(yearname + "-" + monthname + "-" + dayname);
+                        String selectedDate = yearname + "-" + monthname + "-" + dayname;
                         btnDobFD.setText(selectedDate);
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -418,7 +418,7 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                                         // it is missing, getString throws JSONException, which is
                                         // caught, and the download prompt is not shown. The dialog
                                         // stays open for the download; declining closes it.
-                                        pdfName = resposeJsonObj.getString("pdf_name").toString();
+                                        pdfName = resposeJsonObj.getString("pdf_name");
                                         dest_file_path = StaticValues.PDF_PREFIX_EDIT_PROFILE_NOM + pdfName;
                                         MyAlertBoxThis("Do you want to download pdf !! else you can also download from your email..",getActivity());
                                     }else if(chkId==111){

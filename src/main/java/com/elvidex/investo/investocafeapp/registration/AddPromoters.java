@@ -430,7 +430,7 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
 
                         int dayname = cal.get(Calendar.DAY_OF_MONTH);
                         int yearname = cal.get(Calendar.YEAR);
-                        String selectedDate = String.valueOf(yearname + "-" + monthname + "-" + dayname);
+                        String selectedDate = yearname + "-" + monthname + "-" + dayname;
                         btnDob.setText(selectedDate);
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),

@@ -195,7 +195,7 @@ public class EditAddNominee extends AppCompatActivity implements View.OnClickLis
                                 int monthname =  mn +1;
                                 int dayname = cal.get(Calendar.DAY_OF_MONTH);
                                 int yearname = cal.get(Calendar.YEAR);
-                                String selectedDate =String.valueOf(yearname+"-"+monthname+"-"+dayname);
+                                String selectedDate =yearname+"-"+monthname+"-"+dayname;
                                 btnDobFD.setText(selectedDate);
                             }
                         },cal.get(Calendar.YEAR),
@@ -329,7 +329,7 @@ public class EditAddNominee extends AppCompatActivity implements View.OnClickLis
                                     utilitiesPrasenterImplement.makeMyToast(EditAddNominee.this,"Nominee Updated Sucessfully");
                                     // An edit response carries pdf_name. It forms both the
                                     // download URL and the local file name.
-                                    pdfName = resposeJsonObj.getString("pdf_name").toString();
+                                    pdfName = resposeJsonObj.getString("pdf_name");
                                     dest_file_path = StaticValues.PDF_PREFIX_EDIT_PROFILE_NOM + pdfName;
                                     MyAlertBoxThis("Do you want to download pdf !! else you can also download from your email..",EditAddNominee.this);
 

@@ -316,7 +316,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                 int monthname = (mn + 1);
                 int dayname = cal.get(Calendar.DATE);
                 int yearname = cal.get(Calendar.YEAR);
-                String selectedDate = String.valueOf(yearname + "-" + monthname + "-" + dayname);
+                String selectedDate = yearname + "-" + monthname + "-" + dayname;
                 // The age is computed from the 0-based month, in whole years.
                 userAge = Integer.valueOf(getAge(yearname,mn,dayname));
 
@@ -498,7 +498,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                                 // registration level is recorded as "first" before navigating.
                                 if (resposeJsonObj.getString("success").equals("true")) {
                                     utilitiesPrasenterImplement.dismissProgressDialog();
-                                    result = resposeJsonObj.getString("response").toString();
+                                    result = resposeJsonObj.getString("response");
                                     SessionManager sessionManager = new SessionManager(act);
                                     sessionManager.regLevel("first");
                                     Toast.makeText(OnBoardingFrag1.this, "Update address and KYC details.", Toast.LENGTH_LONG).show();
@@ -679,7 +679,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                         strAddCountryListValues = sb.toString();
                         if(!strAddCountryListValues.equals(""))
                             strAddCountryListValues = strAddCountryListValues.substring(0,strAddCountryListValues.length()-1);
-                        strAddCountryListValues = strAddCountryListValues.replaceAll("\\{","").replaceAll("\\}","").replaceAll("First=","").replaceAll("Second=","").toString();
+                        strAddCountryListValues = strAddCountryListValues.replaceAll("\\{","").replaceAll("\\}","").replaceAll("First=","").replaceAll("Second=","");
                     }
 
 
