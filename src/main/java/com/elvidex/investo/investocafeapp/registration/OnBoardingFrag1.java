@@ -318,7 +318,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                 int yearname = cal.get(Calendar.YEAR);
                 String selectedDate = yearname + "-" + monthname + "-" + dayname;
                 // The age is computed from the 0-based month, in whole years.
-                userAge = Integer.valueOf(getAge(yearname,mn,dayname));
+                userAge = getAge(yearname,mn,dayname);
 
                 // Minor mode accepts the date only when the value is under 18. Individual modes
                 // accept it only above 17. Corporate mode accepts any date. A rejected date leaves

@@ -1333,7 +1333,7 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
                     btn_doa_2.setText(selectedDate);
                 } else if (investor_type_id.equalsIgnoreCase("7")) {
 
-                    Integer userAge = Integer.valueOf(getAge(yearname, mn, dayname));
+                    int userAge = getAge(yearname, mn, dayname);
 
                     if (userAge > 17) {
                         btn_gur_dob.setText(selectedDate);
