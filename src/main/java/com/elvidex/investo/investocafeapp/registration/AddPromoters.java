@@ -495,8 +495,8 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
                             }
 
                             if (jsonArray.getJSONObject(i).has("country_name")) {
-                                String getInvType = jsonArray.getJSONObject(i).getString("country_name");
-                                countryList.add(getInvType);
+                                String getCountryName = jsonArray.getJSONObject(i).getString("country_name");
+                                countryList.add(getCountryName);
                             }
 
                         }

@@ -406,8 +406,8 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                                 countryIdList.add(getCountryId);
                             }
                             if(jsonArray.getJSONObject(i).has("country_name")) {
-                                String getInvType = jsonArray.getJSONObject(i).getString("country_name");
-                                countryList.add(getInvType);
+                                String getCountryName = jsonArray.getJSONObject(i).getString("country_name");
+                                countryList.add(getCountryName);
                             }
                         }
                     }
