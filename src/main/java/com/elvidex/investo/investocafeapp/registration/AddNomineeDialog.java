@@ -755,7 +755,7 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                         // entries read so far remain.
                         OnBoardingFrag3.getMyProfileList = new ArrayList<GetMyProfileDto>();
                         GetMyProfileDto getMyProfileDto;
-                        String html = "";
+                        String nomineeData = "";
                         String nominee_details_id = "";
                         String name = "";
                         String relation_with_investor = "";
@@ -776,8 +776,8 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                             if (jo.has("nomineeData")){
                                 // "nomineeData" holds a JSON array encoded as a string, so it is
                                 // read as text and parsed a second time.
-                                html = jo.getString("nomineeData");
-                                JSONArray json = new JSONArray(html);
+                                nomineeData = jo.getString("nomineeData");
+                                JSONArray json = new JSONArray(nomineeData);
                                 // The field variables live outside the loop, so an entry that
                                 // lacks a key reuses the previous entry's value.
                                 for (int j = 0; j < json.length(); j++){
