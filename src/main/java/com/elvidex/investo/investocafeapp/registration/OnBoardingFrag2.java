@@ -332,8 +332,8 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
 
         chkBoxPolyExpose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     etPolyRemark.setVisibility(View.VISIBLE);
                 } else {
                     if (!chkBoxPolyRelatedExpose.isChecked()) {
@@ -345,8 +345,8 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
 
         chkBoxPolyRelatedExpose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     etPolyRemark.setVisibility(View.VISIBLE);
                 } else {
                     if (!chkBoxPolyExpose.isChecked()) {
@@ -358,12 +358,12 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
 
         etInvPan.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -390,12 +390,12 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
 
         etInvPan_2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -528,9 +528,9 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                         utilitiesPrasenterImplement.dismissProgressDialog();
-                    } catch (JSONException e2) {
+                    } catch (JSONException e) {
                         utilitiesPrasenterImplement.dismissProgressDialog();
-                        e2.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
