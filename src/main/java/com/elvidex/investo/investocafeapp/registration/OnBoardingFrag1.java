@@ -224,7 +224,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
         });
         autoTvCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Same label-to-id lookup as the investor type. countryList and countryIdList must
                 // stay index-aligned.
                 String strTxt = autoTvCountry.getSelectedItem().toString().trim();
@@ -239,7 +239,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
         });
         autoTvNationality.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 String strTxt = autoTvNationality.getSelectedItem().toString().trim();
                 int indexOfItem = nationalityList.indexOf(strTxt);
                 selectedNationlityId = String.valueOf(nationalityIdList.get(indexOfItem));
