@@ -1139,15 +1139,15 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
             // unknown city: keep its name in the address and use the state's default city
             stretAdd2 = stretAdd2 + "," + stretCityFrag2;
             stateForDefault = etStateFrag2.getText().toString().trim();
-            int indexOfItem1 = alForDefaultState.indexOf(stateForDefault);
-            defaultCity = String.valueOf(alForDefaultCity.get(indexOfItem1));
-            int indexOfItem00 = alForCityName.indexOf(defaultCity);
-            stretCityId = String.valueOf(alForCityId.get(indexOfItem00));
+            int defaultStateIndex = alForDefaultState.indexOf(stateForDefault);
+            defaultCity = String.valueOf(alForDefaultCity.get(defaultStateIndex));
+            int defaultCityIndex = alForCityName.indexOf(defaultCity);
+            stretCityId = String.valueOf(alForCityId.get(defaultCityIndex));
         }
 
         String stretStateFrag2 = etStateFrag2.getText().toString().trim();
-        int indexOfItem1 = alForStateName.indexOf(stretStateFrag2);
-        stretStateFrag2 = String.valueOf(alForStateId.get(indexOfItem1));
+        int stateIndex = alForStateName.indexOf(stretStateFrag2);
+        stretStateFrag2 = String.valueOf(alForStateId.get(stateIndex));
 
 
         String strPloyExposed, strRelatedPloyExposed;
@@ -1234,15 +1234,15 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
             } else {
                 stretAdd2 = stretAdd2 + "," + stretCityFrag2;
                 stateForDefault = etStateFrag2.getText().toString().trim();
-                int indexOfItem1 = alForDefaultState.indexOf(stateForDefault);
-                defaultCity = String.valueOf(alForDefaultCity.get(indexOfItem1));
-                int indexOfItem00 = alForCityName.indexOf(defaultCity);
-                stretCityId = String.valueOf(alForCityId.get(indexOfItem00));
+                int defaultStateIndex = alForDefaultState.indexOf(stateForDefault);
+                defaultCity = String.valueOf(alForDefaultCity.get(defaultStateIndex));
+                int defaultCityIndex = alForCityName.indexOf(defaultCity);
+                stretCityId = String.valueOf(alForCityId.get(defaultCityIndex));
             }
 
             String stretStateFrag2 = etStateFrag2.getText().toString().trim();
-            int indexOfItem1 = alForStateName.indexOf(stretStateFrag2);
-            stretStateFrag2 = String.valueOf(alForStateId.get(indexOfItem1));
+            int stateIndex = alForStateName.indexOf(stretStateFrag2);
+            stretStateFrag2 = String.valueOf(alForStateId.get(stateIndex));
 
             // registered address
             String stretCityFrag2_2 = etCityFrag2_2.getText().toString().trim();
@@ -1253,15 +1253,15 @@ public class OnBoardingFrag2 extends AppCompatActivity implements View.OnClickLi
             } else {
                 stretAdd2_2 = stretAdd2_2 + "," + stretCityFrag2_2;
                 stateForDefault_2 = etStateFrag2_2.getText().toString().trim();
-                int indexOfItem1_2 = alForDefaultState.indexOf(stateForDefault_2);
-                defaultCity_2 = String.valueOf(alForDefaultCity.get(indexOfItem1_2));
-                int indexOfItem00_2 = alForCityName.indexOf(defaultCity_2);
-                stretCityId_2 = String.valueOf(alForCityId.get(indexOfItem00_2));
+                int defaultStateIndex_2 = alForDefaultState.indexOf(stateForDefault_2);
+                defaultCity_2 = String.valueOf(alForDefaultCity.get(defaultStateIndex_2));
+                int defaultCityIndex_2 = alForCityName.indexOf(defaultCity_2);
+                stretCityId_2 = String.valueOf(alForCityId.get(defaultCityIndex_2));
             }
 
             String stretStateFrag2_2 = etStateFrag2_2.getText().toString().trim();
-            int indexOfItem1_2 = alForStateName.indexOf(stretStateFrag2_2);
-            stretStateFrag2_2 = String.valueOf(alForStateId.get(indexOfItem1_2));
+            int stateIndex_2 = alForStateName.indexOf(stretStateFrag2_2);
+            stretStateFrag2_2 = String.valueOf(alForStateId.get(stateIndex_2));
 
             jsonObjectOuterForSave = new JSONObject();
 
