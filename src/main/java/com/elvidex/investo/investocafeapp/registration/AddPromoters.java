@@ -319,15 +319,15 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
                     String strGetPan = String.valueOf(s);
                     if (strGetPan.length() == 10) {
 
-                        String s2 = "";
-                        s2 = et_tax_number.getText().toString();
+                        String enteredPanNo = "";
+                        enteredPanNo = et_tax_number.getText().toString();
                         Pattern pattern;
                         Matcher matcher;
 
                         // Five capital letters, four digits, one capital letter; for example,
                         // "ABCDE1234F" matches.
                         pattern = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");
-                        matcher = pattern.matcher(s2);
+                        matcher = pattern.matcher(enteredPanNo);
 
                         if (!matcher.matches()) {
                             et_tax_number.requestFocus();
