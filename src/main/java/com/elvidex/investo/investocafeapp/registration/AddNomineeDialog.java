@@ -271,7 +271,7 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                         int yearname=cal.get(Calendar.YEAR);
                         // The month from the picker is 0-based, hence the +1. Parts are not
                         // zero-padded, so 5 March 2001 becomes "2001-3-5".
-                        String selectedDate = String.valueOf(yearname + "-" + monthname + "-" + dayname);
+                        String selectedDate = yearname + "-" + monthname + "-" + dayname;
                         btnDobFD.setText(selectedDate);
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -418,7 +418,7 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                                         // it is missing, getString throws JSONException, which is
                                         // caught, and the download prompt is not shown. The dialog
                                         // stays open for the download; declining closes it.
-                                        pdfName = resposeJsonObj.getString("pdf_name").toString();
+                                        pdfName = resposeJsonObj.getString("pdf_name");
                                         dest_file_path = StaticValues.PDF_PREFIX_EDIT_PROFILE_NOM + pdfName;
                                         MyAlertBoxThis("Do you want to download pdf !! else you can also download from your email..",getActivity());
                                     }else if(chkId==111){
@@ -755,7 +755,7 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                         // entries read so far remain.
                         OnBoardingFrag3.getMyProfileList = new ArrayList<GetMyProfileDto>();
                         GetMyProfileDto getMyProfileDto;
-                        String html = "";
+                        String nomineeData = "";
                         String nominee_details_id = "";
                         String name = "";
                         String relation_with_investor = "";
@@ -776,8 +776,8 @@ public class AddNomineeDialog extends DialogFragment implements View.OnClickList
                             if (jo.has("nomineeData")){
                                 // "nomineeData" holds a JSON array encoded as a string, so it is
                                 // read as text and parsed a second time.
-                                html = jo.getString("nomineeData");
-                                JSONArray json = new JSONArray(html);
+                                nomineeData = jo.getString("nomineeData");
+                                JSONArray json = new JSONArray(nomineeData);
                                 // The field variables live outside the loop, so an entry that
                                 // lacks a key reuses the previous entry's value.
                                 for (int j = 0; j < json.length(); j++){

@@ -319,15 +319,15 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
                     String strGetPan = String.valueOf(s);
                     if (strGetPan.length() == 10) {
 
-                        String s2 = "";
-                        s2 = et_tax_number.getText().toString();
+                        String enteredPanNo = "";
+                        enteredPanNo = et_tax_number.getText().toString();
                         Pattern pattern;
                         Matcher matcher;
 
                         // Five capital letters, four digits, one capital letter; for example,
                         // "ABCDE1234F" matches.
                         pattern = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");
-                        matcher = pattern.matcher(s2);
+                        matcher = pattern.matcher(enteredPanNo);
 
                         if (!matcher.matches()) {
                             et_tax_number.requestFocus();
@@ -430,7 +430,7 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
 
                         int dayname = cal.get(Calendar.DAY_OF_MONTH);
                         int yearname = cal.get(Calendar.YEAR);
-                        String selectedDate = String.valueOf(yearname + "-" + monthname + "-" + dayname);
+                        String selectedDate = yearname + "-" + monthname + "-" + dayname;
                         btnDob.setText(selectedDate);
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -495,8 +495,8 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
                             }
 
                             if (jsonArray.getJSONObject(i).has("country_name")) {
-                                String getInvType = jsonArray.getJSONObject(i).getString("country_name");
-                                countryList.add(getInvType);
+                                String getCountryName = jsonArray.getJSONObject(i).getString("country_name");
+                                countryList.add(getCountryName);
                             }
 
                         }
@@ -815,8 +815,8 @@ public class AddPromoters extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // 16908332 is android.R.id.home
-        if (item.getItemId() == 16908332) {
+        // The action bar's Up button
+        if (item.getItemId() == android.R.id.home) {
 
             onBackPressed();
         }

@@ -224,7 +224,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
         });
         autoTvCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Same label-to-id lookup as the investor type. countryList and countryIdList must
                 // stay index-aligned.
                 String strTxt = autoTvCountry.getSelectedItem().toString().trim();
@@ -239,7 +239,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
         });
         autoTvNationality.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 String strTxt = autoTvNationality.getSelectedItem().toString().trim();
                 int indexOfItem = nationalityList.indexOf(strTxt);
                 selectedNationlityId = String.valueOf(nationalityIdList.get(indexOfItem));
@@ -316,9 +316,9 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                 int monthname = (mn + 1);
                 int dayname = cal.get(Calendar.DATE);
                 int yearname = cal.get(Calendar.YEAR);
-                String selectedDate = String.valueOf(yearname + "-" + monthname + "-" + dayname);
+                String selectedDate = yearname + "-" + monthname + "-" + dayname;
                 // The age is computed from the 0-based month, in whole years.
-                userAge = Integer.valueOf(getAge(yearname,mn,dayname));
+                userAge = getAge(yearname,mn,dayname);
 
                 // Minor mode accepts the date only when the value is under 18. Individual modes
                 // accept it only above 17. Corporate mode accepts any date. A rejected date leaves
@@ -406,8 +406,8 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                                 countryIdList.add(getCountryId);
                             }
                             if(jsonArray.getJSONObject(i).has("country_name")) {
-                                String getInvType = jsonArray.getJSONObject(i).getString("country_name");
-                                countryList.add(getInvType);
+                                String getCountryName = jsonArray.getJSONObject(i).getString("country_name");
+                                countryList.add(getCountryName);
                             }
                         }
                     }
@@ -498,7 +498,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                                 // registration level is recorded as "first" before navigating.
                                 if (resposeJsonObj.getString("success").equals("true")) {
                                     utilitiesPrasenterImplement.dismissProgressDialog();
-                                    result = resposeJsonObj.getString("response").toString();
+                                    result = resposeJsonObj.getString("response");
                                     SessionManager sessionManager = new SessionManager(act);
                                     sessionManager.regLevel("first");
                                     Toast.makeText(OnBoardingFrag1.this, "Update address and KYC details.", Toast.LENGTH_LONG).show();
@@ -679,7 +679,7 @@ public class OnBoardingFrag1 extends AppCompatActivity implements View.OnClickLi
                         strAddCountryListValues = sb.toString();
                         if(!strAddCountryListValues.equals(""))
                             strAddCountryListValues = strAddCountryListValues.substring(0,strAddCountryListValues.length()-1);
-                        strAddCountryListValues = strAddCountryListValues.replaceAll("\\{","").replaceAll("\\}","").replaceAll("First=","").replaceAll("Second=","").toString();
+                        strAddCountryListValues = strAddCountryListValues.replaceAll("\\{","").replaceAll("\\}","").replaceAll("First=","").replaceAll("Second=","");
                     }
 
 
