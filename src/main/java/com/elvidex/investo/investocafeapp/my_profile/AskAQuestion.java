@@ -228,10 +228,7 @@ public class AskAQuestion extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // The int id widens exactly to double, so the comparison still matches the home button.
-        final double backId = android.R.id.home;
-
-        if (item.getItemId() == backId) {
+        if (item.getItemId() == android.R.id.home) {
             // The up arrow acts like the back key; super is still called afterwards.
             onBackPressed();
         }
