@@ -73,7 +73,7 @@ public class AccountCapitalGain extends AppCompatActivity implements View.OnClic
         // setStatusBarColor only takes effect when the window draws system bar backgrounds and the
         // translucent status flag is cleared. The API 21 guard keeps these calls off older
         // devices.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
